@@ -1,8 +1,8 @@
 package com.brivotra.clubapp.activities;
 
-import static com.brivotra.clubapp.AppDriver.follow;
-import static com.brivotra.clubapp.AppDriver.otpFor;
-import static com.brivotra.clubapp.AppDriver.waitUntil;
+import static com.brivotra.clubapp.activities.AppDriver.follow;
+import static com.brivotra.clubapp.activities.AppDriver.otpFor;
+import static com.brivotra.clubapp.activities.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brivotra.clubapp.AppDriver;
 import com.brivotra.clubapp.R;
 
 import org.junit.Before;

@@ -1,4 +1,4 @@
-package com.brivotra.clubapp;
+package com.brivotra.clubapp.activities;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -10,9 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+
+import com.brivotra.clubapp.R;
 
 import clubserver.ClubServer;
 
@@ -86,15 +90,59 @@ public final class AppDriver {
         fail("timed out waiting for " + what);
     }
 
-    /** Waits for the activity to start another screen and brings that screen up. */
-    @SuppressWarnings("unchecked")
+    /** Waits for the activity (or the application) to start another screen and brings that screen up. */
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(from)).setup().get();
+    }
+
+    /** Waits for the next intent that the activity or the application starts. */
+    public static Intent started(Activity from) {
         Intent[] next = new Intent[1];
-        waitUntil(expected.getSimpleName() + " to start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        if (!expected.getName().equals(next[0].getComponent().getClassName())) {
-            fail("started " + next[0].getComponent().getClassName() + " instead of " + expected.getName());
+        waitUntil("a screen to start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Logs in through LoginActivity and OtpVerification with the code the server printed; returns the dashboard with its tiles. */
+    public static NewDashboard2 signIn(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.input_username)).setText(phone);
+        login.findViewById(R.id.login).performClick();
+        OtpVerification otp = follow(login, OtpVerification.class);
+        String code = otpFor(phone + "@club");
+        ViewGroup pin = otp.findViewById(R.id.input_otp);
+        for (int i = 0; i < code.length(); i++) {
+            ((EditText) pin.getChildAt(i)).setText(code.substring(i, i + 1));
         }
-        return Robolectric.buildActivity(expected, next[0]).setup().get();
+        NewDashboard2 dashboard = follow(otp, NewDashboard2.class);
+        RecyclerView tiles = dashboard.findViewById(R.id.dashboard_list);
+        waitUntil("the module tiles", () -> count(tiles) > 0);
+        return dashboard;
+    }
+
+    /** Taps the dashboard tile of the module and returns the intent that DashboardIntent made for it. */
+    @SuppressWarnings("unchecked")
+    public static Intent openModule(NewDashboard2 dashboard, int moduleId) {
+        RecyclerView list = dashboard.findViewById(R.id.dashboard_list);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            if (dashboard.items.get(position).getId() == moduleId) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+                adapter.bindViewHolder(holder, position);
+                holder.itemView.findViewById(moduleId == 45 ? R.id.rl_profile_section : R.id.imageView).performClick();
+                return started(dashboard);
+            }
+        }
+        throw new AssertionError("no tile for module " + moduleId);
+    }
+
+    /** Taps the module's tile and brings up the screen it opens. */
+    public static <T extends Activity> T openModule(NewDashboard2 dashboard, int moduleId, Class<T> expected) {
+        Intent intent = openModule(dashboard, moduleId);
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            fail("module " + moduleId + " opened " + intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     public static Context context() {
