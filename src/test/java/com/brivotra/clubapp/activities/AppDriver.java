@@ -62,9 +62,17 @@ public final class AppDriver {
         }
     }
 
-    /** The last one-time code the server printed for this user name. */
+    /** The last one-time code the server printed for this user name (club.console: the log of a server started apart). */
     public static String otpFor(String username) {
-        Matcher m = Pattern.compile("OTP for " + Pattern.quote(username) + ": (\\d+)").matcher(console);
+        CharSequence printed = console;
+        if (System.getProperty("club.console") != null) {
+            try {
+                printed = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(System.getProperty("club.console"))));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        Matcher m = Pattern.compile("OTP for " + Pattern.quote(username) + ": (\\d+)").matcher(printed);
         String code = null;
         while (m.find()) {
             code = m.group(1);
