@@ -83,7 +83,7 @@ class Api {
             case "api/profile":
                 return get ? profile(r.session) : null;
             case "api/notifications":
-                return get ? ok(db.get("notifications").deepCopy()) : null;
+                return get ? ok(notifications(str(r.session, "username"))) : null;
             case "api/family":
                 return get ? ok(people.familyRows(r.q("familyId"))) : null;
             case "api/family/member":
@@ -190,6 +190,23 @@ class Api {
         o.addProperty("memberId", memberId);
         o.addProperty("admin", "1".equals(str(user, "admin")));
         return o;
+    }
+
+    /** The club's notifications, without those dated before the user joined ("Joined" on the user row). */
+    private JsonArray notifications(String username) {
+        String joined = null;
+        for (JsonObject u : objects(db.get("users"))) {
+            if (str(u, "username").equals(username)) {
+                joined = str(u, "Joined");
+            }
+        }
+        JsonArray a = new JsonArray();
+        for (JsonObject n : objects(db.get("notifications"))) {
+            if (joined == null || !LocalDate.parse(str(n, "Date"), DMY).isBefore(LocalDate.parse(joined, DMY))) {
+                a.add(n.deepCopy());
+            }
+        }
+        return a;
     }
 
     private JsonElement additionalDetails() {
