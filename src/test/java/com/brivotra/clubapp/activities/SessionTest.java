@@ -192,6 +192,7 @@ public class SessionTest {
         list.getAdapter().bindViewHolder(card, 0);
         assertTrue(texts(card.itemView).contains("Rajesh Mehta"));
 
+        waitUntil("the drawer header name", () -> "Rajesh Mehta".equals(dashboard.profileName.getText().toString()));
         Menu drawer = dashboard.navigationView.getMenu();
         assertTrue(drawer.findItem(R.id.nav_logout).isVisible());
         assertTrue(drawer.findItem(R.id.nav_profile).isVisible());
