@@ -50,7 +50,7 @@ class Api {
             case "api/ads":
                 return get ? ok(db.get("ads").deepCopy()) : null;
             case "api/public/family":
-                return get ? ok(people.familyRows(r.q("familyId"))) : null;
+                return get ? ok(people.familyRows(r.q("familyId"), false)) : null;
             case "api/public/members":
                 return get ? people.members(r) : null;
             case "api/public/events/upcoming":
@@ -85,7 +85,7 @@ class Api {
             case "api/notifications":
                 return get ? ok(db.get("notifications").deepCopy()) : null;
             case "api/family":
-                return get ? ok(people.familyRows(r.q("familyId"))) : null;
+                return get ? ok(people.familyRows(r.q("familyId"), familyId.equals(r.q("familyId")))) : null;
             case "api/family/member":
                 return m.equals("PUT") ? people.editPerson(r, r.s("MemberId") == null ? "1" : r.s("MemberId"), "Edited successfully.") : null;
             case "api/family/spouse":
@@ -205,11 +205,7 @@ class Api {
     private JsonElement modules() {
         JsonArray a = new JsonArray();
         for (JsonObject mod : objects(db.get("modules"))) {
-            JsonObject o = mod.deepCopy();
-            if ("28".equals(str(o, "ModuleId"))) {
-                o.addProperty("ModuleName", str(db.getAsJsonObject("club"), "memberListGroupTitle"));
-            }
-            a.add(o);
+            a.add(mod.deepCopy());
         }
         return ok(a);
     }

@@ -75,8 +75,11 @@ class People {
         return o;
     }
 
-    /** The family endpoint's rows: persons, then the residence row "100" and the business row "101". */
-    JsonArray familyRows(String familyId) {
+    /**
+     * The family endpoint's rows: persons, then, for the caller's own family (the profile screen), the
+     * residence row "100" and the business row "101"; the member details screens show every row as a person.
+     */
+    JsonArray familyRows(String familyId, boolean editRows) {
         JsonArray a = new JsonArray();
         JsonObject fam = family(familyId);
         if (fam == null) {
@@ -84,6 +87,9 @@ class People {
         }
         for (JsonObject p : persons(fam)) {
             a.add(personRow(fam, p));
+        }
+        if (!editRows) {
+            return a;
         }
         JsonObject res = new JsonObject();
         res.addProperty("MemberId", "100");

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.brivotra.clubapp.R;
+import com.brivotra.clubapp.activities.FamilyDetailsActivity;
 import com.brivotra.clubapp.activities.NewMembersDetailsActivity;
 import com.brivotra.clubapp.models.SimpleMemberData;
 
@@ -19,7 +20,8 @@ import java.util.List;
 
 /**
  * Member directory rows: photo, member and spouse with their mobiles, profession, blood group,
- * native place and area/city. A tap opens the family's details. The context is the application
+ * native place and area/city. A tap opens the family's details (the screen chosen by the club's
+ * memberListType setting). The context is the application
  * context, so activities are started as a new task.
  */
 public class MembersAdapterOnline extends RecyclerView.Adapter<MembersAdapterOnline.MyViewHolder> {
@@ -76,7 +78,10 @@ public class MembersAdapterOnline extends RecyclerView.Adapter<MembersAdapterOnl
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext, NewMembersDetailsActivity.class);
+                // The club's memberListType setting (stored by the splash) "2" picks the tabbed family
+                // screen; any other value, or none, the member details list.
+                boolean tabs = mContext.getSharedPreferences("userDetails", Context.MODE_PRIVATE).getString("memberListType", "").equals("2");
+                Intent intent = new Intent(mContext, tabs ? FamilyDetailsActivity.class : NewMembersDetailsActivity.class);
                 intent.putExtra("familyId", data.getFamilyId());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);

@@ -231,10 +231,10 @@ public class NewDashboard2Adapter extends RecyclerView.Adapter<RecyclerView.View
                                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                // h.image.getWidth() is the measured width, which can be 0 if the
-                                // view has not been laid out yet. A zero width makes the scale
-                                // factor 0 and the target size 0 x 0.
-                                Bitmap bitmap = scaleToFitWidth(resource, h.image.getWidth());
+                                // h.image.getWidth() is the measured width, which is 0 if the
+                                // view has not been laid out yet (a picture from Glide's memory
+                                // cache arrives during the bind); the picture is then set unscaled.
+                                Bitmap bitmap = h.image.getWidth() > 0 ? scaleToFitWidth(resource, h.image.getWidth()) : resource;
                                 h.image.setImageBitmap(bitmap);
                             }
 
