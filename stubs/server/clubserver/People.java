@@ -346,11 +346,13 @@ class People {
         String needle = search == null ? "" : search.toLowerCase(Locale.ROOT);
         JsonArray a = new JsonArray();
         for (JsonObject fam : objects(db.get("families"))) {
-            JsonArray biz = businesses(str(fam, "FamilyId"));
-            String business = biz.size() > 0 ? str(biz.get(0).getAsJsonObject(), "Business") : null;
             for (JsonObject p : persons(fam)) {
                 if (!String.valueOf(str(p, "Occupation")).equalsIgnoreCase(occupation)) {
                     continue;
+                }
+                String business = null;
+                for (JsonObject b : objects(businesses(str(fam, "FamilyId")))) {
+                    business = business == null && str(b, "MemberId").equals(str(p, "MemberId")) ? str(b, "Business") : business;
                 }
                 String text = (str(p, "Name") + " " + business).toLowerCase(Locale.ROOT);
                 if (!text.contains(needle)) {

@@ -10,12 +10,10 @@ import static com.brivotra.clubapp.activities.AppDriver.started;
 import static com.brivotra.clubapp.activities.AppDriver.texts;
 import static com.brivotra.clubapp.activities.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -24,12 +22,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.brivotra.clubapp.R;
 
@@ -237,10 +233,11 @@ public class MembersTest {
         View page = family.getSupportFragmentManager().getFragments().get(0).getView();
         layout(page);
         String rows = texts(page);
-        assertTrue(rows, rows.contains("Rajesh Mehta") && rows.contains("Email1\n-") && rows.contains("Blood Group\nA+"));
+        assertTrue(rows, rows.contains("Rajesh Mehta") && rows.contains("Mobile 1\n-") && rows.contains("Blood Group\nA+"));
 
-        row(page, "Email1").performClick();
-        assertNull(shadowOf(family).getNextStartedActivity());
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        row(page, "Mobile 1").performClick();
+        assertTrue("a \"-\" row does nothing", before == ShadowDialog.getLatestDialog());
         row(page, "Mobile").performClick();
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("tel:9876543210", started(family).getDataString());
