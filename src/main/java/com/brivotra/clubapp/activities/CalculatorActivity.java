@@ -462,10 +462,10 @@ public class CalculatorActivity extends AppCompatActivity {
         return true;
     }
 
-    public void addSpinnerItems() {
+    static ArrayList<AlloyModel> alloys() {
         // The order here fixes the alloy spinner positions that the Calculate handler uses. The
         // density strings are what the shape formulas multiply by.
-        alloyModels = new ArrayList<>();
+        ArrayList<AlloyModel> alloyModels = new ArrayList<>();
         alloyModels.add(new AlloyModel("Carbon Steel", "0.280"));
         alloyModels.add(new AlloyModel("Copper", "0.323"));
         alloyModels.add(new AlloyModel("Brass", "0.308"));
@@ -495,7 +495,7 @@ public class CalculatorActivity extends AppCompatActivity {
         alloyModels.add(new AlloyModel("Gold", "0.698"));
         alloyModels.add(new AlloyModel("Magnesium", "0.065"));
         alloyModels.add(new AlloyModel("Lead", "0.41"));
-        alloyModels.add(new AlloyModel("Molybdenum", "0.065"));
+        alloyModels.add(new AlloyModel("Molybdenum", "0.369"));
         alloyModels.add(new AlloyModel("Nickel 200", "0.321"));
         alloyModels.add(new AlloyModel("Nickel 201", "0.321"));
         alloyModels.add(new AlloyModel("Nickel 400", "0.319"));
@@ -513,6 +513,11 @@ public class CalculatorActivity extends AppCompatActivity {
         alloyModels.add(new AlloyModel("Tungsten", "0.697"));
         alloyModels.add(new AlloyModel("Zinc", "0.258"));
         alloyModels.add(new AlloyModel("Zirconium", "0.23"));
+        return alloyModels;
+    }
+
+    public void addSpinnerItems() {
+        alloyModels = alloys();
 
         // Positions 0 through 8 here must line up with the numbered cases in the shape listener
         // below.

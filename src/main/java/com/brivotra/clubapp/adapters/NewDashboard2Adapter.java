@@ -231,10 +231,9 @@ public class NewDashboard2Adapter extends RecyclerView.Adapter<RecyclerView.View
                                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                // h.image.getWidth() is the measured width, which can be 0 if the
-                                // view has not been laid out yet. A zero width makes the scale
-                                // factor 0 and the target size 0 x 0.
-                                Bitmap bitmap = scaleToFitWidth(resource, h.image.getWidth());
+                                // Scaled to the tile width set above; the measured width is 0
+                                // until the tile is laid out.
+                                Bitmap bitmap = scaleToFitWidth(resource, straw.width);
                                 h.image.setImageBitmap(bitmap);
                             }
 

@@ -91,9 +91,9 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
         // position 0 shows as "1) " followed by the question text.
         if(current.getIsRequired().equals("1")){
             SpannableString s = new SpannableString(current.getQuestion()+"*");
-            s.setSpan(new SuperscriptSpan(), current.getQuestion().length() - 1, current.getQuestion().length()+1,
+            s.setSpan(new SuperscriptSpan(), current.getQuestion().length(), current.getQuestion().length()+1,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.question.setText(position+1 +") "+s.toString());
+            holder.question.setText(android.text.TextUtils.concat(position+1 +") ", s));
         }
         else
             holder.question.setText(position+1 +") "+current.getQuestion());
