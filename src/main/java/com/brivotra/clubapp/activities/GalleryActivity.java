@@ -83,9 +83,8 @@ public class GalleryActivity extends AppCompatActivity {
         pd.setMessage("Please wait...");
         sharedPreferences = getSharedPreferences("userDetails", Context.MODE_PRIVATE);
         isGoogleGallery = getIntent().getBooleanExtra("googlePhotos", false);
-        // "clubYear" holds the start of the club year as month and day; if the key is missing it
-        // defaults to the current year, which "MM/dd" parses leniently rather than rejecting.
-        String membershipEnds = sharedPreferences.getString("clubYear", String.valueOf(Calendar.getInstance(TimeZone.getDefault()).get(Calendar.YEAR)));
+        // "clubYear" holds the start of the club year as month and day; a missing key counts as empty.
+        String membershipEnds = sharedPreferences.getString("clubYear", "");
         // With an empty value the club year is taken to start in the current calendar year.
         if (membershipEnds.equals("")) {
             Calendar calendar = Calendar.getInstance();
@@ -100,7 +99,7 @@ public class GalleryActivity extends AppCompatActivity {
                 Log.e("Wallet Activity-->", calendar.get(Calendar.MONTH) + " - " + calendar.get(Calendar.DATE) + "-----" + dateFormat.parse(membershipEnds).getMonth() + " - " + dateFormat.parse(membershipEnds).getDate());
 
                 // Before the club year's start date the current club year began last calendar year
-                if (calendar.get(Calendar.MONTH) < dateFormat.parse(membershipEnds).getMonth() && calendar.get(Calendar.DATE) <= dateFormat.parse(membershipEnds).getDate()) {
+                if (calendar.get(Calendar.MONTH) < dateFormat.parse(membershipEnds).getMonth() || (calendar.get(Calendar.MONTH) == dateFormat.parse(membershipEnds).getMonth() && calendar.get(Calendar.DATE) < dateFormat.parse(membershipEnds).getDate())) {
                     todayStartYear = "" + (calendar.get(Calendar.YEAR) - 1);
                     todayendYear = "" + calendar.get(Calendar.YEAR);
                 } else {

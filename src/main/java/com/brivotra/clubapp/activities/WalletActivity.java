@@ -129,12 +129,10 @@ public class WalletActivity extends AppCompatActivity {
                 Log.e("Wallet Activity-->", calendar.get(Calendar.MONTH)+" - "+ calendar.get(Calendar.DAY_OF_MONTH)+"-----"+
                         sdf.parse(yearStart).getMonth()+" - "+sdf.parse(yearStart).getDate());
                 // Date.getMonth is zero-based like Calendar.MONTH, so the two compare directly.
-                // The start year moves back one only when today's month is before the stored month
-                // and today's day is also at or before the stored day. For a stored "09/15" (month
-                // 8, day 15) and the 10th of March in year Y (month 2), both tests hold, giving
-                // Y-1 to Y; otherwise the range is Y to Y+1.
-                if(calendar.get(Calendar.MONTH) < ((sdf.parse(yearStart).getMonth())) &&
-                        calendar.get(Calendar.DAY_OF_MONTH) <= (sdf.parse(yearStart).getDate()))
+                // Before the stored month and day the club year began last calendar year: for a
+                // stored "09/15" and the 10th of March in year Y it is Y-1 to Y; otherwise Y to Y+1.
+                if(calendar.get(Calendar.MONTH) < ((sdf.parse(yearStart).getMonth())) ||
+                        (calendar.get(Calendar.MONTH) == sdf.parse(yearStart).getMonth() && calendar.get(Calendar.DAY_OF_MONTH) < (sdf.parse(yearStart).getDate())))
                 {
                     todayStartYear = "" + (calendar.get(Calendar.YEAR) - 1);
                     todayendYear = "" + (calendar.get(Calendar.YEAR));
