@@ -32,11 +32,14 @@ import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -112,6 +115,10 @@ public class ClubContentTest {
             sb.append(texts(list.getAdapter().getView(i, null, list)));
         }
         return sb.toString();
+    }
+
+    private static List<String> names(ListView list) {
+        return Arrays.asList(rows(list).split("\n"));
     }
 
     private static String rows(RecyclerView list) {
@@ -190,13 +197,13 @@ public class ClubContentTest {
             screen.findViewById(R.id.iv_next).performClick();
             steps++;
         }
-        assertTrue(rows(list).contains("Priya Mehta"));
-        assertFalse(rows(list).contains("Rajesh Mehta"));
+        assertTrue(names(list).contains("Priya Mehta"));
+        assertFalse(names(list).contains("Rajesh Mehta"));
         for (; steps < 12; steps++) {
             screen.findViewById(R.id.iv_next).performClick();
         }
         assertEquals(month(today), month.getText().toString());
-        assertTrue(rows(list).contains("Rajesh Mehta"));
+        assertTrue(names(list).contains("Rajesh Mehta"));
         screen.findViewById(R.id.iv_prev).performClick();
         assertEquals(month(today.minusMonths(1)), month.getText().toString());
     }
@@ -275,7 +282,7 @@ public class ClubContentTest {
         holder(list, 1).itemView.performClick();
         Intent play = started(videos);
         assertTrue(play.getStringExtra("proxyUrl").endsWith("/files/video_2.mp4"));
-        VideoPlayer player = follow(videos, VideoPlayer.class);
+        VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class, play).setup().get();
         TextView position = player.findViewById(R.id.position);
         assertTrue(position.isShown());
         assertTrue(player.findViewById(R.id.seeker).isShown());
