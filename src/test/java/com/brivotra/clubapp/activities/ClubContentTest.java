@@ -166,6 +166,7 @@ public class ClubContentTest {
         TextView month = screen.findViewById(R.id.tv_month);
         waitUntil("this month's birthdays", () -> list.getAdapter().getCount() > 0);
         assertEquals(month(today), month.getText().toString());
+        assertEquals("Birthdays & Anniversaries", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
 
         // Rajesh's birthday and the Shahs' anniversary are today
         View rajesh = row(list, "Rajesh Mehta");
