@@ -134,7 +134,7 @@ public class AddChild extends AppCompatActivity {
 
                         dob.setText(day + "/" + (month) + "/" + year);
                     }
-                }, Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH) - 1, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+                }, Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
                 // Dates after the current moment cannot be picked.
                 dialog2.getDatePicker().setMaxDate(Calendar.getInstance().getTime().getTime());
                 dialog2.show();

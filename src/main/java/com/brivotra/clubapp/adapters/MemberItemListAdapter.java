@@ -154,6 +154,7 @@ public class MemberItemListAdapter extends RecyclerView.Adapter<MemberItemListAd
             }
 
         });
+        if (current.getLabel().equals("Company")) holder.text.setOnClickListener(new MemberItemListAdapterFamilyListener(this, holder, current));
 
 
     }

@@ -163,6 +163,7 @@ public class MemberItemListAdapter2 extends RecyclerView.Adapter<MemberItemListA
                 }
 
             });
+            if (current.getLabel().equals("Company")) holder.text.setOnClickListener(new MemberItemListAdapter2FamilyListener(this, holder, current));
         } else {
             // Listeners stay from the last bind, but the hidden row cannot be tapped.
             holder.rlMain.setVisibility(View.GONE);

@@ -244,7 +244,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.MyViewHo
             holder.l2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    holder.l1.setClickable(false);
+                    holder.l2.setClickable(false);
                     Intent intent = new Intent(holder.itemView.getContext(), EditResidence.class);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("data", data);
@@ -294,7 +294,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.MyViewHo
             holder.l1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    holder.l2.setClickable(false);
+                    holder.l1.setClickable(false);
                     Intent intent = new Intent(holder.itemView.getContext(), EditSpouse.class);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("data", data);

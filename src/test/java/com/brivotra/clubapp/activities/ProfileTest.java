@@ -15,12 +15,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivotra.clubapp.R;
@@ -32,6 +34,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Calendar;
 
 import javax.imageio.ImageIO;
 
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -205,5 +209,240 @@ public class ProfileTest {
         assertTrue(p.coverUrl, p.coverUrl.contains("/files/upload_"));
         assertTrue(download(p.coverUrl).length > 0);
         assertEquals(url, member(p, "4").getImageUrl());
+    }
+
+    @Test
+    public void editSpouseChecksNameAndMobileThenSaves() {
+        ProfileActivity p = profile("9876543210");
+        View spouseRow = row(p, "2");
+        spouseRow.findViewById(R.id.linear1).performClick();
+        assertFalse("a second tap cannot open it again", spouseRow.findViewById(R.id.linear1).isClickable());
+        EditSpouse edit = follow(p, EditSpouse.class);
+        EditText name = edit.findViewById(R.id.input_name);
+        EditText mobile = edit.findViewById(R.id.input_mobile);
+        assertEquals("Priya Mehta", name.getText().toString());
+        name.setText("");
+        edit.findViewById(R.id.submit).performClick();
+        assertEquals("Please enter a name.", String.valueOf(name.getError()));
+        name.setText("Priya R Mehta");
+        mobile.setText("98765432110");
+        edit.findViewById(R.id.submit).performClick();
+        assertEquals("Please enter mobile number.", String.valueOf(mobile.getError()));
+        mobile.setText("9876543288");
+        edit.findViewById(R.id.submit).performClick();
+        toast("Edited successfully.");
+        assertTrue(edit.isFinishing());
+        p = back();
+        assertEquals("Priya R Mehta", member(p, "2").getName());
+        assertEquals("9876543288", member(p, "2").getMobile());
+    }
+
+    @Test
+    public void addSpouseFromTheProfileButton() {
+        ProfileActivity p = profile("9876500005");
+        assertNull(member(p, "2"));
+        assertEquals(View.VISIBLE, p.findViewById(R.id.addSpouse).getVisibility());
+        p.findViewById(R.id.addSpouse).performClick();
+        AddSpouse add = follow(p, AddSpouse.class);
+        add.findViewById(R.id.submit).performClick();
+        assertEquals("Please enter a name.", String.valueOf(((EditText) add.findViewById(R.id.input_name)).getError()));
+        type(add, R.id.input_name, "Simran Singh");
+        type(add, R.id.input_mobile, "9876500055");
+        add.findViewById(R.id.submit).performClick();
+        toast("Added successfully.");
+        assertTrue(add.isFinishing());
+        p = back();
+        assertEquals("Simran Singh", member(p, "2").getName());
+        assertEquals("9876500055", member(p, "2").getMobile());
+        assertEquals(View.GONE, p.findViewById(R.id.addSpouse).getVisibility());
+    }
+
+    @Test
+    public void addChildChecksTheNameAndItsDobPickerOpensOnThisMonth() {
+        ProfileActivity p = profile("9876543210");
+        p.findViewById(R.id.addChild).performClick();
+        AddChild add = follow(p, AddChild.class);
+        add.findViewById(R.id.input_dob).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar now = Calendar.getInstance();
+        assertEquals(now.get(Calendar.MONTH), picker.getDatePicker().getMonth());
+        assertEquals(now.get(Calendar.YEAR), picker.getDatePicker().getYear());
+        picker.updateDate(2015, 2, 5);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        TextView dob = add.findViewById(R.id.input_dob);
+        waitUntil("the picked date", () -> dob.getText().toString().equals("05/03/2015"));
+        add.findViewById(R.id.submit).performClick();
+        assertEquals("Please enter a name.", String.valueOf(((EditText) add.findViewById(R.id.input_name)).getError()));
+        assertFalse(add.isFinishing());
+        type(add, R.id.input_name, "Kabir Mehta");
+        add.findViewById(R.id.submit).performClick();
+        toast("Added successfully.");
+        p = back();
+        assertEquals("1:Rajesh Mehta;2:Priya Mehta;3:Aarav Mehta;4:Isha Mehta;5:Kabir Mehta;100:Residence;101:Mehta Textiles;", names(p));
+        assertEquals("05/03/2015", member(p, "5").getDOB());
+    }
+
+    @Test
+    public void editChildChecksTheNameThenSaves() {
+        ProfileActivity p = profile("9876543210");
+        row(p, "3").findViewById(R.id.linear2).performClick();
+        EditChild edit = follow(p, EditChild.class);
+        EditText name = edit.findViewById(R.id.input_name);
+        assertEquals("Aarav Mehta", name.getText().toString());
+        name.setText("");
+        edit.findViewById(R.id.submit).performClick();
+        assertEquals("Please enter a name.", String.valueOf(name.getError()));
+        name.setText("Aarav J Mehta");
+        edit.findViewById(R.id.submit).performClick();
+        toast("Edited successfully.");
+        p = back();
+        assertEquals("1:Rajesh Mehta;2:Priya Mehta;3:Aarav J Mehta;4:Isha Mehta;100:Residence;101:Mehta Textiles;", names(p));
+    }
+
+    @Test
+    public void deleteChildAsksFirstNoKeepsYesDeletes() {
+        ProfileActivity p = profile("9876543210");
+        row(p, "4").findViewById(R.id.linear1).performClick();
+        EditChild edit = follow(p, EditChild.class);
+        edit.findViewById(R.id.delete).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(edit.isFinishing());
+        edit.findViewById(R.id.delete).performClick();
+        confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        toast("Deleted successfully.");
+        assertTrue(edit.isFinishing());
+        p = back();
+        assertEquals("1:Rajesh Mehta;2:Priya Mehta;3:Aarav Mehta;100:Residence;101:Mehta Textiles;", names(p));
+    }
+
+    @Test
+    public void editResidenceSaves() {
+        ProfileActivity p = profile("9876543210");
+        View residence = row(p, "100");
+        residence.findViewById(R.id.linear2).performClick();
+        assertFalse("a second tap cannot open it again", residence.findViewById(R.id.linear2).isClickable());
+        EditResidence edit = follow(p, EditResidence.class);
+        EditText address = edit.findViewById(R.id.input_home_address);
+        assertEquals("12 Lake View Road", address.getText().toString());
+        address.setText("14 Hill Road");
+        type(edit, R.id.input_native, "Udaipur");
+        edit.findViewById(R.id.submit).performClick();
+        toast("Saved successfully.");
+        p = back();
+        assertEquals("14 Hill Road", member(p, "100").getHomeAddress());
+        assertEquals("Udaipur", member(p, "1").getNativePlace());
+    }
+
+    private static View item(android.widget.ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void ownBusinessesListEditAndAdd() {
+        ProfileActivity p = profile("9876543210");
+        row(p, "101").findViewById(R.id.linear1).performClick();
+        ActivityController<BusinessDetailsActivity> bc = Robolectric.buildActivity(BusinessDetailsActivity.class, started(p)).setup();
+        BusinessDetailsActivity biz = bc.get();
+        android.widget.ListView list = biz.findViewById(R.id.lv_list);
+        waitUntil("the businesses", () -> list.getAdapter().getCount() == 1);
+        assertEquals("Mehta Textiles", texts(item(list, 0)).trim());
+        item(list, 0).performClick();
+        EditBusinessDetails edit = follow(biz, EditBusinessDetails.class);
+        assertEquals("201 Trade Centre, Lower Parel, Mumbai", ((EditText) edit.findViewById(R.id.input_company_address)).getText().toString());
+        type(edit, R.id.input_company_name, "Mehta Silks");
+        waitUntil("the categories", () -> ((android.widget.Spinner) edit.findViewById(R.id.choose_profession)).getCount() > 0);
+        edit.findViewById(R.id.submit).performClick();
+        toast("Saved successfully.");
+
+        biz.findViewById(R.id.addBusiness).performClick();
+        AddBusinessDetails add = follow(biz, AddBusinessDetails.class);
+        android.widget.Spinner category = add.findViewById(R.id.choose_profession);
+        waitUntil("the categories", () -> category.getCount() == 7);
+        add.findViewById(R.id.submit).performClick();
+        assertEquals("Please enter a business name.", String.valueOf(((EditText) add.findViewById(R.id.input_company_name)).getError()));
+        type(add, R.id.input_company_name, "Mehta Foods");
+        add.findViewById(R.id.submit).performClick();
+        assertEquals("Please enter address.", String.valueOf(((EditText) add.findViewById(R.id.input_company_address)).getError()));
+        type(add, R.id.input_company_address, "3 Market Lane, Mumbai");
+        category.setSelection(5);
+        add.findViewById(R.id.submit).performClick();
+        toast("Added successfully.");
+        assertTrue(add.isFinishing());
+
+        bc.pause().resume();
+        waitUntil("the businesses", () -> list.getAdapter().getCount() == 2);
+        assertEquals("Mehta Silks", texts(item(list, 0)).trim());
+        assertEquals("Mehta Foods", texts(item(list, 1)).trim());
+        assertEquals("Mehta Silks, Mehta Foods", member(back(), "101").getName());
+    }
+
+    @Test
+    public void photoBranchesRefusedPermissionCancelledCropAndExpiredSession() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProfileActivity p = profile("9876543210");
+        p.findViewById(R.id.coverEditLayout).performClick();
+        assertEquals("Please go to permissions and grant storage permission.", ShadowToast.getTextOfLatestToast());
+        row(p, "1").findViewById(R.id.profileListImage).performClick();
+        assertEquals("Please go to permissions and grant storage permission.", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        row(p, "1").findViewById(R.id.profileListImage).performClick();
+        shadowOf(p).receiveResult(pickAndCrop(p), Activity.RESULT_CANCELED, null);
+        assertTrue("a cancelled crop closes the profile", p.isFinishing());
+
+        p = profile("9876543210");
+        row(p, "1").findViewById(R.id.profileListImage).performClick();
+        Intent crop = pickAndCrop(p);
+        AppDriver.startServer();
+        shadowOf(p).receiveResult(crop, Activity.RESULT_OK, cropped);
+        ProfileActivity q = p;
+        waitUntil("log out", q::isFinishing);
+        assertEquals(LoginActivity.class.getName(), started(p).getComponent().getClassName());
+        assertEquals("", p.getSharedPreferences("userDetails", 0).getString("token", ""));
+    }
+
+    /** The value view of the shown row labelled text, searched through nested lists. */
+    private static View valueOf(View v, String label) {
+        if (v.getId() == R.id.label && label.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return ((View) v.getParent()).findViewById(R.id.text);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = valueOf(g.getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the Company row of the family screen and checks the businesses screen it opens. */
+    private static void companyOpens(Activity family, String familyId, String business) {
+        View[] company = new View[1];
+        waitUntil("the Company row", () -> {
+            AppDriver.layout(family.getWindow().getDecorView());
+            return (company[0] = valueOf(family.getWindow().getDecorView(), "Company")) != null;
+        });
+        company[0].performClick();
+        ShowBusinesses shown = follow(family, ShowBusinesses.class);
+        assertEquals(familyId, shown.getIntent().getStringExtra("familyId"));
+        android.widget.ListView list = shown.findViewById(R.id.lv_list);
+        waitUntil("the family's businesses", () -> list.getAdapter().getCount() == 1);
+        String row = texts(item(list, 0));
+        assertTrue(row, row.contains(business));
+    }
+
+    @Test
+    public void companyRowInAFamilysDetailsOpensItsBusinesses() {
+        signIn("9876543210");
+        Intent details = new Intent(AppDriver.context(), NewMembersDetailsActivity.class).putExtra("familyId", "2");
+        companyOpens(Robolectric.buildActivity(NewMembersDetailsActivity.class, details).setup().get(), "2",
+                "Shah Jewellers\nJewellery\n14 Zaveri Bazaar, Mumbai");
+        details = new Intent(AppDriver.context(), FamilyDetailsActivity.class).putExtra("familyId", "6");
+        companyOpens(Robolectric.buildActivity(FamilyDetailsActivity.class, details).setup().get(), "6", "Singh Clinic");
     }
 }
