@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfileTest {
 
     private ActivityController<ProfileActivity> controller;
+    private NewDashboard2 dashboard;
 
     @Before
     public void setUp() {
@@ -63,7 +64,8 @@ public class ProfileTest {
 
     /** Signs in, taps the profile card (module 45) and waits for the family rows. */
     private ProfileActivity profile(String phone) {
-        controller = Robolectric.buildActivity(ProfileActivity.class, openModule(signIn(phone), 45)).setup();
+        dashboard = signIn(phone);
+        controller = Robolectric.buildActivity(ProfileActivity.class, openModule(dashboard, 45)).setup();
         return loaded(controller.get());
     }
 
@@ -153,7 +155,9 @@ public class ProfileTest {
         assertTrue(edit.isFinishing());
         p = back();
         assertEquals("Rajesh K Mehta", member(p, "1").getName());
-        assertEquals("9876543299", member(p, "1").getMobile());
+        ProfileData saved = member(p, "1");
+        assertEquals("9876543299", saved.getMobile());
+        assertEquals("unchanged choices keep their codes", "1|3|2|1", saved.getGender() + "|" + saved.getBloodGroup() + "|" + saved.getHasPartner() + "|" + saved.getHasChildren());
         assertEquals("Priya Mehta", member(p, "2").getName());
     }
 
@@ -193,14 +197,15 @@ public class ProfileTest {
     public void memberPhotoAndCoverArePickedCroppedUploadedAndShown() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProfileActivity p = profile("9876543210");
-        row(p, "4").findViewById(R.id.profileListImage).performClick();
+        row(p, "1").findViewById(R.id.profileListImage).performClick();
         shadowOf(p).receiveResult(pickAndCrop(p), Activity.RESULT_OK, cropped);
         toast("Image updated successfully.");
         loaded(p);
-        String url = member(p, "4").getImageUrl();
+        String url = member(p, "1").getImageUrl();
         assertTrue(url, url.contains("/files/upload_"));
         byte[] file = Files.readAllBytes(new File(CropImage.getActivityResult(cropped).getUri().getPath()).toPath());
         assertTrue(Arrays.equals(file, download(url)));
+        waitUntil("the dashboard header's new photo", () -> url.equals(dashboard.memberImageUrl));
 
         p.findViewById(R.id.coverEditLayout).performClick();
         shadowOf(p).receiveResult(pickAndCrop(p), Activity.RESULT_OK, cropped);
@@ -208,7 +213,7 @@ public class ProfileTest {
         loaded(p);
         assertTrue(p.coverUrl, p.coverUrl.contains("/files/upload_"));
         assertTrue(download(p.coverUrl).length > 0);
-        assertEquals(url, member(p, "4").getImageUrl());
+        assertEquals(url, member(p, "1").getImageUrl());
     }
 
     @Test
@@ -235,6 +240,7 @@ public class ProfileTest {
         p = back();
         assertEquals("Priya R Mehta", member(p, "2").getName());
         assertEquals("9876543288", member(p, "2").getMobile());
+        assertEquals("2|5", member(p, "2").getGender() + "|" + member(p, "2").getBloodGroup());
     }
 
     @Test
@@ -375,6 +381,8 @@ public class ProfileTest {
         waitUntil("the businesses", () -> list.getAdapter().getCount() == 2);
         assertEquals("Mehta Silks", texts(item(list, 0)).trim());
         assertEquals("Mehta Foods", texts(item(list, 1)).trim());
+        assertEquals("Textiles", biz.businesses.get(0).getCatName());
+        assertEquals("Food", biz.businesses.get(1).getCatName());
         assertEquals("Mehta Silks, Mehta Foods", member(back(), "101").getName());
     }
 
