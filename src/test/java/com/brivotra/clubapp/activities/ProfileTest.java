@@ -19,7 +19,10 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -47,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -195,7 +199,7 @@ public class ProfileTest {
 
     @Test
     public void memberPhotoAndCoverArePickedCroppedUploadedAndShown() throws Exception {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProfileActivity p = profile("9876543210");
         row(p, "1").findViewById(R.id.profileListImage).performClick();
         shadowOf(p).receiveResult(pickAndCrop(p), Activity.RESULT_OK, cropped);
@@ -341,7 +345,7 @@ public class ProfileTest {
         assertEquals("Udaipur", member(p, "1").getNativePlace());
     }
 
-    private static View item(android.widget.ListView list, int position) {
+    private static View item(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
@@ -351,20 +355,20 @@ public class ProfileTest {
         row(p, "101").findViewById(R.id.linear1).performClick();
         ActivityController<BusinessDetailsActivity> bc = Robolectric.buildActivity(BusinessDetailsActivity.class, started(p)).setup();
         BusinessDetailsActivity biz = bc.get();
-        android.widget.ListView list = biz.findViewById(R.id.lv_list);
+        ListView list = biz.findViewById(R.id.lv_list);
         waitUntil("the businesses", () -> list.getAdapter().getCount() == 1);
         assertEquals("Mehta Textiles", texts(item(list, 0)).trim());
         item(list, 0).performClick();
         EditBusinessDetails edit = follow(biz, EditBusinessDetails.class);
         assertEquals("201 Trade Centre, Lower Parel, Mumbai", ((EditText) edit.findViewById(R.id.input_company_address)).getText().toString());
         type(edit, R.id.input_company_name, "Mehta Silks");
-        waitUntil("the categories", () -> ((android.widget.Spinner) edit.findViewById(R.id.choose_profession)).getCount() > 0);
+        waitUntil("the categories", () -> ((Spinner) edit.findViewById(R.id.choose_profession)).getCount() > 0);
         edit.findViewById(R.id.submit).performClick();
         toast("Saved successfully.");
 
         biz.findViewById(R.id.addBusiness).performClick();
         AddBusinessDetails add = follow(biz, AddBusinessDetails.class);
-        android.widget.Spinner category = add.findViewById(R.id.choose_profession);
+        Spinner category = add.findViewById(R.id.choose_profession);
         waitUntil("the categories", () -> category.getCount() == 7);
         add.findViewById(R.id.submit).performClick();
         assertEquals("Please enter a business name.", String.valueOf(((EditText) add.findViewById(R.id.input_company_name)).getError()));
@@ -388,27 +392,26 @@ public class ProfileTest {
 
     @Test
     public void photoBranchesRefusedPermissionCancelledCropAndExpiredSession() throws Exception {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProfileActivity p = profile("9876543210");
         p.findViewById(R.id.coverEditLayout).performClick();
         assertEquals("Please go to permissions and grant storage permission.", ShadowToast.getTextOfLatestToast());
         row(p, "1").findViewById(R.id.profileListImage).performClick();
         assertEquals("Please go to permissions and grant storage permission.", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         row(p, "1").findViewById(R.id.profileListImage).performClick();
         shadowOf(p).receiveResult(pickAndCrop(p), Activity.RESULT_CANCELED, null);
         assertTrue("a cancelled crop closes the profile", p.isFinishing());
 
-        p = profile("9876543210");
-        row(p, "1").findViewById(R.id.profileListImage).performClick();
-        Intent crop = pickAndCrop(p);
-        AppDriver.startServer();
-        shadowOf(p).receiveResult(crop, Activity.RESULT_OK, cropped);
-        ProfileActivity q = p;
-        waitUntil("log out", q::isFinishing);
-        assertEquals(LoginActivity.class.getName(), started(p).getComponent().getClassName());
-        assertEquals("", p.getSharedPreferences("userDetails", 0).getString("token", ""));
+        ProfileActivity again = profile("9876543210");
+        row(again, "1").findViewById(R.id.profileListImage).performClick();
+        Intent crop = pickAndCrop(again);
+        AppDriver.startServer(); // the server forgets the session: the upload gets code 3
+        shadowOf(again).receiveResult(crop, Activity.RESULT_OK, cropped);
+        waitUntil("log out", again::isFinishing);
+        assertEquals(LoginActivity.class.getName(), started(again).getComponent().getClassName());
+        assertEquals("", again.getSharedPreferences("userDetails", 0).getString("token", ""));
     }
 
     /** The value view of the shown row labelled text, searched through nested lists. */
@@ -416,8 +419,8 @@ public class ProfileTest {
         if (v.getId() == R.id.label && label.equals(((TextView) v).getText().toString()) && v.isShown()) {
             return ((View) v.getParent()).findViewById(R.id.text);
         }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 View found = valueOf(g.getChildAt(i), label);
                 if (found != null) {
@@ -438,7 +441,7 @@ public class ProfileTest {
         company[0].performClick();
         ShowBusinesses shown = follow(family, ShowBusinesses.class);
         assertEquals(familyId, shown.getIntent().getStringExtra("familyId"));
-        android.widget.ListView list = shown.findViewById(R.id.lv_list);
+        ListView list = shown.findViewById(R.id.lv_list);
         waitUntil("the family's businesses", () -> list.getAdapter().getCount() == 1);
         String row = texts(item(list, 0));
         assertTrue(row, row.contains(business));
