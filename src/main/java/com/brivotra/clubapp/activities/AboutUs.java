@@ -4,31 +4,15 @@
  */
 package com.brivotra.clubapp.activities;
 
-import android.app.ProgressDialog;
-import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
-import android.view.MenuItem;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.brivotra.clubapp.R;
 import com.brivotra.clubapp.util.ApiUtil;
-import com.brivotra.clubapp.util.NetworkCalls;
-import com.brivotra.clubapp.util.Utility;
+import com.brivotra.clubapp.util.ServerCall;
 
-import java.net.URL;
-import java.util.HashMap;
-
-import org.json.JSONObject;
-
-public class AboutUs extends AppCompatActivity {
+public class AboutUs extends ToolbarActivity {
     TextView tvText;
-    ProgressDialog pd;
-    SharedPreferences sharedPreferences;
     /**
      * The key of data to show: "Contact", "EBank" or "About".
      */
@@ -48,60 +32,9 @@ public class AboutUs extends AppCompatActivity {
             key = "About";
             title = "About Us";
         }
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(true);
-            getSupportActionBar().setTitle(title);
-        }
+        setUpToolbar(R.id.toolbar, title);
         tvText = findViewById(R.id.tv_text);
-        pd = new ProgressDialog(this);
-        pd.setCancelable(false);
-        pd.setMessage("Please wait...");
-        sharedPreferences = getSharedPreferences("userDetails", 0);
-        pd.show();
-        new FetchDatas().execute();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                break;
-            default:
-                return super.onOptionsItemSelected(item);
-        }
-        return true;
-    }
-
-    private class FetchDatas extends AsyncTask<URL, Integer, JSONObject> {
-        protected JSONObject doInBackground(URL... urls) {
-            HashMap<String, String> headers = new HashMap<>();
-            String token = sharedPreferences.getString("token", "");
-            headers.put("Content-Type", "application/json; charset=utf-8");
-            headers.put("Authorization", "Bearer " + token);
-            return new NetworkCalls().networkCall(0, ApiUtil.BASE_ABOUT_US, null, headers, null, AboutUs.this, null, false);
-        }
-
-        @Override
-        protected void onPostExecute(JSONObject result) {
-            try {
-                Log.e("Response", result.toString());
-                if (pd != null) {
-                    pd.dismiss();
-                }
-                int code = Integer.parseInt(result.getString("code"));
-                if (code == 10) {
-                    tvText.setText(result.getJSONObject("data").getString(key));
-                }
-            } catch (Exception e) {
-                Log.e("Except", e.getMessage());
-                pd.dismiss();
-                Utility.dialog("Please try again later!", AboutUs.this, null);
-            }
-        }
+        new ServerCall(this, pd, 0, ApiUtil.BASE_ABOUT_US, null,
+                result -> tvText.setText(result.getJSONObject("data").getString(key))).execute();
     }
 }

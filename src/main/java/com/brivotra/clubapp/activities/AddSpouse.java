@@ -7,13 +7,9 @@
 package com.brivotra.clubapp.activities;
 
 import android.app.DatePickerDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,28 +21,22 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
 import com.brivotra.clubapp.R;
 import com.brivotra.clubapp.util.ApiUtil;
-import com.brivotra.clubapp.util.NetworkCalls;
+import com.brivotra.clubapp.util.ServerCall;
 import com.brivotra.clubapp.util.Utility;
 
-import java.net.URL;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AddSpouse extends AppCompatActivity {
+public class AddSpouse extends ToolbarActivity {
     EditText name, dob, email, email2, mobile, mobile1, mobile2, hobbies, recog;
     EditText address, street, area, city, state, phone1, phone2, profession, businessType;
     Spinner gender, blood;
     ImageView submit;
-    ProgressDialog pd;
     SharedPreferences sharedPreferences;
     /**
      * Parallel lists from Utility: the name at a spinner position is shown, the id at the same
@@ -61,16 +51,8 @@ public class AddSpouse extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_spouse);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbarSpouse));
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(true);
-        }
+        setUpToolbar(R.id.toolbarSpouse);
 
-        pd = new ProgressDialog(AddSpouse.this);
-        pd.setCancelable(false);
-        pd.setMessage("Please wait...");
         sharedPreferences = getSharedPreferences("userDetails", Context.MODE_PRIVATE);
 
         ScrollView scroll = findViewById(R.id.addSpouse);
@@ -162,7 +144,6 @@ public class AddSpouse extends AppCompatActivity {
     }
 
     public void submitForm() {
-        pd.show();
         String familyId = sharedPreferences.getString("familyId", "");
         jsonObj = new JSONObject();
         try {
@@ -190,52 +171,15 @@ public class AddSpouse extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new SubmitForm().execute();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                return true;
-        }
-        return super.onOptionsItemSelected(item);
+        new ServerCall(this, pd, 1, ApiUtil.BASE_ADD_SPOUSE, jsonObj, result -> {
+            Utility.ShowLongNotification(AddSpouse.this, "Added successfully.");
+            finish();
+        }).execute();
     }
 
     private void requestFocus(View view) {
         if (view.requestFocus()) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        }
-    }
-
-    private class SubmitForm extends AsyncTask<URL, Integer, JSONObject> {
-
-        @Override
-        protected JSONObject doInBackground(URL... urls) {
-            HashMap<String, String> mHashMap = new HashMap<>();
-            String token = sharedPreferences.getString("token", "");
-            mHashMap.put("Content-Type", "application/json; charset=utf-8");
-            mHashMap.put("Authorization", "Bearer " + token);
-            return new NetworkCalls().networkCall(1, ApiUtil.BASE_ADD_SPOUSE, jsonObj, mHashMap, null, AddSpouse.this, null, false);
-        }
-
-        @Override
-        protected void onPostExecute(final JSONObject result) {
-            try {
-                Log.e("Response", result.toString());
-                if (pd != null) {
-                    pd.dismiss();
-                }
-                if (Integer.parseInt(result.getString("code")) == 10) {
-                    Utility.ShowLongNotification(AddSpouse.this, "Added successfully.");
-                    finish();
-                }
-            } catch (Exception e) {
-                Log.e("Except", e.getMessage());
-                pd.dismiss();
-                Utility.dialog("Please try again later!", AddSpouse.this, null);
-            }
         }
     }
 }

@@ -5,21 +5,14 @@
  */
 package com.brivotra.clubapp.activities;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,17 +20,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brivotra.clubapp.R;
 import com.brivotra.clubapp.util.ApiUtil;
-import com.brivotra.clubapp.util.NetworkCalls;
-import com.brivotra.clubapp.util.Utility;
+import com.brivotra.clubapp.util.ServerCall;
 
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AlbumActivity extends AppCompatActivity {
+public class AlbumActivity extends ToolbarActivity {
     RecyclerView recyclerView;
     TextView noData;
     /**
@@ -46,26 +35,13 @@ public class AlbumActivity extends AppCompatActivity {
      */
     ArrayList<String> imageList;
     AlbumAdapter adapter;
-    ProgressDialog pd;
-    SharedPreferences sharedPreferences;
     String galleryId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(true);
-            getSupportActionBar().setTitle(getIntent().getStringExtra("galleryName"));
-        }
-        pd = new ProgressDialog(this);
-        pd.setCancelable(false);
-        pd.setMessage("Please wait...");
-        sharedPreferences = getSharedPreferences("userDetails", 0);
+        setUpToolbar(R.id.toolbar, getIntent().getStringExtra("galleryName"));
         galleryId = getIntent().getStringExtra("galleryId");
 
         noData = findViewById(R.id.noData);
@@ -75,20 +51,12 @@ public class AlbumActivity extends AppCompatActivity {
         adapter = new AlbumAdapter();
         recyclerView.setAdapter(adapter);
 
-        pd.show();
-        new FetchDatas().execute();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                break;
-            default:
-                return super.onOptionsItemSelected(item);
-        }
-        return true;
+        ServerCall.list(this, pd, ApiUtil.BASE_GET_ALBUM + galleryId, noData, data -> {
+            for (int i = 0; i < data.length(); i++) {
+                imageList.add(data.getJSONObject(i).getString("ImageUrl"));
+            }
+            adapter.notifyDataSetChanged();
+        });
     }
 
     private class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ImageHolder> {
@@ -124,43 +92,6 @@ public class AlbumActivity extends AppCompatActivity {
         @Override
         public int getItemCount() {
             return imageList.size();
-        }
-    }
-
-    private class FetchDatas extends AsyncTask<URL, Integer, JSONObject> {
-        protected JSONObject doInBackground(URL... urls) {
-            HashMap<String, String> headers = new HashMap<>();
-            String token = sharedPreferences.getString("token", "");
-            headers.put("Content-Type", "application/json; charset=utf-8");
-            headers.put("Authorization", "Bearer " + token);
-            return new NetworkCalls().networkCall(0, ApiUtil.BASE_GET_ALBUM + galleryId, null, headers, null, AlbumActivity.this, null, false);
-        }
-
-        @Override
-        protected void onPostExecute(JSONObject result) {
-            try {
-                Log.e("Response", result.toString());
-                if (pd != null) {
-                    pd.dismiss();
-                }
-                int code = Integer.parseInt(result.getString("code"));
-                if (code == 10) {
-                    JSONArray items = result.getJSONArray("data");
-                    if (items.length() > 0) {
-                        noData.setVisibility(View.GONE);
-                        for (int i = 0; i < items.length(); i++) {
-                            imageList.add(items.getJSONObject(i).getString("ImageUrl"));
-                        }
-                        adapter.notifyDataSetChanged();
-                    } else {
-                        noData.setVisibility(View.VISIBLE);
-                    }
-                }
-            } catch (Exception e) {
-                Log.e("Except", e.getMessage());
-                pd.dismiss();
-                Utility.dialog("Please try again later!", AlbumActivity.this, null);
-            }
         }
     }
 }

@@ -4,13 +4,8 @@
  */
 package com.brivotra.clubapp.activities;
 
-import android.app.ProgressDialog;
-import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -18,24 +13,17 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brivotra.clubapp.R;
 import com.brivotra.clubapp.util.ApiUtil;
-import com.brivotra.clubapp.util.NetworkCalls;
-import com.brivotra.clubapp.util.Utility;
+import com.brivotra.clubapp.util.ServerCall;
 
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class DirectorsActivity extends AppCompatActivity {
+public class DirectorsActivity extends ToolbarActivity {
     ListView listView;
     TextView noData;
     /**
@@ -43,26 +31,13 @@ public class DirectorsActivity extends AppCompatActivity {
      */
     ArrayList<JSONObject> directors;
     DirectorsAdapter adapter;
-    ProgressDialog pd;
-    SharedPreferences sharedPreferences;
     int termId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_directors);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(true);
-            getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
-        }
-        pd = new ProgressDialog(this);
-        pd.setCancelable(false);
-        pd.setMessage("Please wait...");
-        sharedPreferences = getSharedPreferences("userDetails", 0);
+        setUpToolbar(R.id.toolbar, getIntent().getStringExtra("title"));
         termId = getIntent().getIntExtra("termId", 0);
 
         noData = findViewById(R.id.noData);
@@ -71,20 +46,12 @@ public class DirectorsActivity extends AppCompatActivity {
         adapter = new DirectorsAdapter(directors);
         listView.setAdapter(adapter);
 
-        pd.show();
-        new FetchDatas().execute();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                break;
-            default:
-                return super.onOptionsItemSelected(item);
-        }
-        return true;
+        ServerCall.list(this, pd, ApiUtil.BASE_GET_DIRECTORS + termId, noData, data -> {
+            for (int i = 0; i < data.length(); i++) {
+                directors.add(data.getJSONObject(i));
+            }
+            adapter.notifyDataSetChanged();
+        });
     }
 
     private class DirectorsAdapter extends ArrayAdapter<JSONObject> {
@@ -105,43 +72,6 @@ public class DirectorsActivity extends AppCompatActivity {
             Glide.with(getContext()).load(current.optString("ImageUrl")).asBitmap().centerCrop()
                     .error(R.drawable.none).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivPhoto);
             return convertView;
-        }
-    }
-
-    private class FetchDatas extends AsyncTask<URL, Integer, JSONObject> {
-        protected JSONObject doInBackground(URL... urls) {
-            HashMap<String, String> headers = new HashMap<>();
-            String token = sharedPreferences.getString("token", "");
-            headers.put("Content-Type", "application/json; charset=utf-8");
-            headers.put("Authorization", "Bearer " + token);
-            return new NetworkCalls().networkCall(0, ApiUtil.BASE_GET_DIRECTORS + termId, null, headers, null, DirectorsActivity.this, null, false);
-        }
-
-        @Override
-        protected void onPostExecute(JSONObject result) {
-            try {
-                Log.e("Response", result.toString());
-                if (pd != null) {
-                    pd.dismiss();
-                }
-                int code = Integer.parseInt(result.getString("code"));
-                if (code == 10) {
-                    JSONArray items = result.getJSONArray("data");
-                    if (items.length() > 0) {
-                        noData.setVisibility(View.GONE);
-                        for (int i = 0; i < items.length(); i++) {
-                            directors.add(items.getJSONObject(i));
-                        }
-                        adapter.notifyDataSetChanged();
-                    } else {
-                        noData.setVisibility(View.VISIBLE);
-                    }
-                }
-            } catch (Exception e) {
-                Log.e("Except", e.getMessage());
-                pd.dismiss();
-                Utility.dialog("Please try again later!", DirectorsActivity.this, null);
-            }
         }
     }
 }

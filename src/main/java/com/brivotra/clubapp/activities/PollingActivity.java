@@ -5,18 +5,12 @@
  */
 package com.brivotra.clubapp.activities;
 
-import android.app.ProgressDialog;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,19 +19,17 @@ import com.brivotra.clubapp.R;
 import com.brivotra.clubapp.adapters.QuestionAdapter;
 import com.brivotra.clubapp.models.QuestionData;
 import com.brivotra.clubapp.util.ApiUtil;
-import com.brivotra.clubapp.util.NetworkCalls;
+import com.brivotra.clubapp.util.ServerCall;
 import com.brivotra.clubapp.util.Utility;
 
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PollingActivity extends AppCompatActivity {
+public class PollingActivity extends ToolbarActivity {
     RecyclerView recyclerView;
     TextView noData;
     Button submit;
@@ -50,10 +42,9 @@ public class PollingActivity extends AppCompatActivity {
      */
     List<String> questionIds;
     QuestionAdapter adapter;
-    ProgressDialog pd;
     SharedPreferences sharedPreferences;
     /**
-     * Built by submitForm and sent by SubmitForm.
+     * Built and sent by submitForm.
      */
     JSONObject jsonObject;
 
@@ -61,17 +52,7 @@ public class PollingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_polling);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(true);
-            getSupportActionBar().setTitle(getIntent().getCharSequenceExtra("title"));
-        }
-        pd = new ProgressDialog(this);
-        pd.setCancelable(false);
-        pd.setMessage("Please wait...");
+        setUpToolbar(R.id.toolbar, getIntent().getCharSequenceExtra("title"));
         sharedPreferences = getSharedPreferences("userDetails", 0);
 
         noData = findViewById(R.id.noData);
@@ -90,8 +71,15 @@ public class PollingActivity extends AppCompatActivity {
             }
         });
 
-        pd.show();
-        new FetchDatas().execute();
+        ServerCall.list(this, pd, ApiUtil.BASE_POLL, noData, data -> {
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject item = data.getJSONObject(i);
+                questionIds.add(item.getString("QuestionId"));
+                questionDataList.add(new Gson().fromJson(item.toString(), QuestionData.class));
+            }
+            adapter.notifyDataSetChanged();
+            submit.setVisibility(View.VISIBLE);
+        });
     }
 
     public void submitForm() {
@@ -118,88 +106,9 @@ public class PollingActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        pd.show();
-        new SubmitForm().execute();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                break;
-            default:
-                return super.onOptionsItemSelected(item);
-        }
-        return true;
-    }
-
-    private class FetchDatas extends AsyncTask<URL, Integer, JSONObject> {
-        protected JSONObject doInBackground(URL... urls) {
-            HashMap<String, String> headers = new HashMap<>();
-            String token = sharedPreferences.getString("token", "");
-            headers.put("Content-Type", "application/json; charset=utf-8");
-            headers.put("Authorization", "Bearer " + token);
-            return new NetworkCalls().networkCall(0, ApiUtil.BASE_POLL, null, headers, null, PollingActivity.this, null, false);
-        }
-
-        @Override
-        protected void onPostExecute(JSONObject result) {
-            try {
-                Log.e("Response", result.toString());
-                if (pd != null) {
-                    pd.dismiss();
-                }
-                int code = Integer.parseInt(result.getString("code"));
-                if (code == 10) {
-                    JSONArray items = result.getJSONArray("data");
-                    if (items.length() > 0) {
-                        noData.setVisibility(View.GONE);
-                        for (int i = 0; i < items.length(); i++) {
-                            JSONObject item = items.getJSONObject(i);
-                            questionIds.add(item.getString("QuestionId"));
-                            questionDataList.add(new Gson().fromJson(item.toString(), QuestionData.class));
-                        }
-                        adapter.notifyDataSetChanged();
-                        submit.setVisibility(View.VISIBLE);
-                    } else {
-                        noData.setVisibility(View.VISIBLE);
-                    }
-                }
-            } catch (Exception e) {
-                Log.e("Except", e.getMessage());
-                pd.dismiss();
-                Utility.dialog("Please try again later!", PollingActivity.this, null);
-            }
-        }
-    }
-
-    private class SubmitForm extends AsyncTask<URL, Integer, JSONObject> {
-        protected JSONObject doInBackground(URL... urls) {
-            HashMap<String, String> headers = new HashMap<>();
-            String token = sharedPreferences.getString("token", "");
-            headers.put("Content-Type", "application/json; charset=utf-8");
-            headers.put("Authorization", "Bearer " + token);
-            return new NetworkCalls().networkCall(1, ApiUtil.BASE_POLL, jsonObject, headers, null, PollingActivity.this, null, false);
-        }
-
-        @Override
-        protected void onPostExecute(JSONObject result) {
-            try {
-                Log.e("Response", result.toString());
-                if (pd != null) {
-                    pd.dismiss();
-                }
-                int code = Integer.parseInt(result.getString("code"));
-                if (code == 10) {
-                    Utility.ShowLongNotification(PollingActivity.this, "Submitted successfully.");
-                    finish();
-                }
-            } catch (Exception e) {
-                Log.e("Except", e.getMessage());
-                pd.dismiss();
-                Utility.dialog("Please try again later!", PollingActivity.this, null);
-            }
-        }
+        new ServerCall(this, pd, 1, ApiUtil.BASE_POLL, jsonObject, result -> {
+            Utility.ShowLongNotification(PollingActivity.this, "Submitted successfully.");
+            finish();
+        }).execute();
     }
 }
