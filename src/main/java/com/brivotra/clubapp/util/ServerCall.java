@@ -51,8 +51,8 @@ public class ServerCall extends AsyncTask<URL, Integer, JSONObject> {
     }
 
     /**
-     * GETs the list at url: an empty "data" shows noData, otherwise noData is hidden and the
-     * rows go to rows.
+     * GETs the list at url: an empty "data" shows noData; otherwise noData is hidden and the rows
+     * are handed on.
      */
     public static void list(Activity activity, ProgressDialog pd, String url, final View noData, final Rows rows) {
         new ServerCall(activity, pd, 0, url, null, result -> {
