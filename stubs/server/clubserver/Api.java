@@ -50,7 +50,7 @@ class Api {
             case "api/ads":
                 return get ? ok(db.get("ads").deepCopy()) : null;
             case "api/public/family":
-                return get ? ok(people.familyRows(r.q("familyId"))) : null;
+                return get ? ok(people.familyRows(r.q("familyId"), false)) : null;
             case "api/public/members":
                 return get ? people.members(r) : null;
             case "api/public/events/upcoming":
@@ -83,9 +83,9 @@ class Api {
             case "api/profile":
                 return get ? profile(r.session) : null;
             case "api/notifications":
-                return get ? ok(db.get("notifications").deepCopy()) : null;
+                return get ? ok(notifications(str(r.session, "username"))) : null;
             case "api/family":
-                return get ? ok(people.familyRows(r.q("familyId"))) : null;
+                return get ? ok(people.familyRows(r.q("familyId"), familyId.equals(r.q("familyId")))) : null;
             case "api/family/member":
                 return m.equals("PUT") ? people.editPerson(r, r.s("MemberId") == null ? "1" : r.s("MemberId"), "Edited successfully.") : null;
             case "api/family/spouse":
@@ -192,6 +192,23 @@ class Api {
         return o;
     }
 
+    /** The club's notifications, without those dated before the user joined ("Joined" on the user row). */
+    private JsonArray notifications(String username) {
+        String joined = null;
+        for (JsonObject u : objects(db.get("users"))) {
+            if (str(u, "username").equals(username)) {
+                joined = str(u, "Joined");
+            }
+        }
+        JsonArray a = new JsonArray();
+        for (JsonObject n : objects(db.get("notifications"))) {
+            if (joined == null || !LocalDate.parse(str(n, "Date"), DMY).isBefore(LocalDate.parse(joined, DMY))) {
+                a.add(n.deepCopy());
+            }
+        }
+        return a;
+    }
+
     private JsonElement additionalDetails() {
         JsonObject club = db.getAsJsonObject("club");
         JsonObject o = new JsonObject();
@@ -205,11 +222,7 @@ class Api {
     private JsonElement modules() {
         JsonArray a = new JsonArray();
         for (JsonObject mod : objects(db.get("modules"))) {
-            JsonObject o = mod.deepCopy();
-            if ("28".equals(str(o, "ModuleId"))) {
-                o.addProperty("ModuleName", str(db.getAsJsonObject("club"), "memberListGroupTitle"));
-            }
-            a.add(o);
+            a.add(mod.deepCopy());
         }
         return ok(a);
     }
