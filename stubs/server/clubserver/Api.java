@@ -297,6 +297,9 @@ class Api {
         if (ev == null || fam == null) {
             return err("6", ev == null ? "Event not found." : "Family not found.");
         }
+        if (today.isAfter(LocalDate.parse(str(ev, "ExpiryDate"), DMY))) {
+            return err("8", "Confirmations for " + str(ev, "Name") + " closed on " + str(ev, "ExpiryDate") + ".");
+        }
         JsonObject saved = s.rsvps.getOrDefault(str(ev, "EventId"), new HashMap<>()).get(familyId);
         JsonObject answers = saved == null ? new JsonObject() : saved.getAsJsonObject("members");
         JsonArray data = new JsonArray();

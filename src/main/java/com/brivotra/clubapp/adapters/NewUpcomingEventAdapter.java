@@ -736,7 +736,7 @@ public class NewUpcomingEventAdapter extends RecyclerView.Adapter<NewUpcomingEve
                                             submitRsvp(eventId, familyId, token, etGuests.getText().toString(), transportion, "");
                                         }
                                     });
-                                } else if (code == 6 || code == 6) {
+                                } else if (code == 6 || code == 8 || code == 1) {
                                     Utility.dialog(response.has("message") ? response.getString("message") :
                                                     (response.has("description") ? response.getString("description") : ""),
                                             mContext, null);

@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,16 @@ public class EventsTest {
     @Before
     public void setUp() {
         AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        // The Upcoming tab never unregisters; later tests' UpdateFeed posts must not reach it.
+        for (Fragment f : events == null ? new ArrayList<Fragment>() : events.getSupportFragmentManager().getFragments()) {
+            if (EventBus.getDefault().isRegistered(f)) {
+                EventBus.getDefault().unregister(f);
+            }
+        }
     }
 
     /** Signs in and opens the Events tile; returns the list of the Upcoming or the Past tab once it is filled. */
