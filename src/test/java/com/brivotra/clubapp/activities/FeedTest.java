@@ -29,8 +29,8 @@ import com.brivotra.clubapp.R;
 import com.brivotra.clubapp.models.ActivityFeedModel;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -153,12 +154,12 @@ public class FeedTest {
         header.performClick();
         CreatePostActivity create = follow(feed, CreatePostActivity.class);
         ((EditText) create.findViewById(R.id.et_description)).setText("Committee meeting moved to Friday.");
-        File png = new File(create.getCacheDir(), "notice.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        }
+        Uri picked = Uri.parse("content://com.example.photos/picked/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(create.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
         create.findViewById(R.id.btn_image).performClick();
-        shadowOf(create).receiveResult(started(create), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(create).receiveResult(started(create), Activity.RESULT_OK, new Intent().setData(picked));
         create.findViewById(R.id.btn_submit).performClick();
 
         waitUntil("the new post in the feed", () -> count(list) > 0 && firstPost().contains("Committee meeting moved to Friday."));
@@ -175,7 +176,7 @@ public class FeedTest {
         Intent edit = started(feed);
         assertTrue(edit.getBooleanExtra("fromEdit", false));
         assertEquals("8", ((ActivityFeedModel) edit.getParcelableExtra("data")).getActivityFeedId());
-        CreatePostActivity create = follow(feed, CreatePostActivity.class);
+        CreatePostActivity create = Robolectric.buildActivity(CreatePostActivity.class, edit).setup().get();
         EditText text = create.findViewById(R.id.et_description);
         assertEquals("Thank you everyone who joined the Charity Run!", text.getText().toString());
         text.setText("Thank you all: the Charity Run raised 2 lakh.");
