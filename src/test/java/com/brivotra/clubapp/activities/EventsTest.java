@@ -30,6 +30,7 @@ import com.brivotra.clubapp.fragment.PastEventFragment;
 import com.brivotra.clubapp.fragment.SlideshowDialogFragmentRotarian;
 import com.brivotra.clubapp.fragment.UpcomingEventFragment;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -130,14 +131,19 @@ public class EventsTest {
         return messages;
     }
 
-    /** The event as the in-process server keeps it (to move its last confirmation date). */
-    private static JsonObject serverEvent(String eventId) throws Exception {
+    /** The events as the in-process server keeps them. */
+    private static JsonArray serverEvents() throws Exception {
         Field f = AppDriver.class.getDeclaredField("server");
         f.setAccessible(true);
         Object server = f.get(null);
         Field db = server.getClass().getDeclaredField("db");
         db.setAccessible(true);
-        for (JsonElement e : ((JsonObject) db.get(server)).getAsJsonArray("events")) {
+        return ((JsonObject) db.get(server)).getAsJsonArray("events");
+    }
+
+    /** The event as the in-process server keeps it (to move its last confirmation date). */
+    private static JsonObject serverEvent(String eventId) throws Exception {
+        for (JsonElement e : serverEvents()) {
             if (e.getAsJsonObject().get("EventId").getAsString().equals(eventId)) {
                 return e.getAsJsonObject();
             }
@@ -165,12 +171,19 @@ public class EventsTest {
     }
 
     @Test
-    public void pastTabShowsFinishedEventsWithoutConfirm() {
+    public void pastTabShowsFinishedEventsWithoutConfirmAndNoDataWhenEmpty() throws Exception {
         RecyclerView list = eventsTab("9876500001", PastEventFragment.class, R.id.recycler_view_past);
         assertEquals(3, count(list));
         RecyclerView.ViewHolder run = card(list, "Charity Run");
         assertEquals(View.GONE, run.itemView.findViewById(R.id.tv_submit).getVisibility());
         assertTrue(texts(run.itemView).contains("Venue: Marine Drive"));
+        tearDown();
+
+        serverEvents().asList().clear();
+        events = openModule(signIn("9876500001"), 13, EventsActivity.class);
+        waitUntil("both tabs saying no data", () -> events.getSupportFragmentManager().getFragments().size() == 2
+                && events.getSupportFragmentManager().getFragments().stream().allMatch(f -> f.getView() != null
+                && f.getView().findViewById(R.id.noData).getVisibility() == View.VISIBLE));
     }
 
     @Test
