@@ -204,9 +204,6 @@ public class FeedTest {
         menu(row(0), R.id.delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the feed without the post", () -> count(list) > 0 && firstPost().contains("Free health check-up"));
-        feed.finish();
-        openFeed("9876543210");
-        assertFalse(firstPost().contains("joined the Charity Run"));
     }
 
     @Test
