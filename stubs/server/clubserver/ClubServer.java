@@ -88,6 +88,11 @@ public class ClubServer {
         return server.getAddress().getPort();
     }
 
+    /** The live data, for tests that shape a case (empty lists, moved dates). */
+    public JsonObject data() {
+        return db;
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + port() + "/";
     }

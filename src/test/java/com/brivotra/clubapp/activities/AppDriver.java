@@ -20,6 +20,8 @@ import com.brivotra.clubapp.R;
 
 import clubserver.ClubServer;
 
+import com.google.gson.JsonObject;
+
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
@@ -60,6 +62,11 @@ public final class AppDriver {
         if (server != null) {
             server.reset();
         }
+    }
+
+    /** The in-process server's data, to set up a case. */
+    public static JsonObject serverData() {
+        return server.data();
     }
 
     /** The last one-time code the server printed for this user name (club.console: the log of a server started apart). */

@@ -22,13 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivotra.clubapp.R;
-import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import clubserver.ClubServer;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
@@ -55,32 +53,13 @@ public class ClubContentTest {
         AppDriver.startServer();
     }
 
-    /** The replacement server's data (the club's settings and lists), to set up a case. */
-    static JsonObject serverData() throws Exception {
-        Field server = AppDriver.class.getDeclaredField("server");
-        server.setAccessible(true);
-        Field db = ClubServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return (JsonObject) db.get(server.get(null));
-    }
-
-    /**
-     * Signs in; the dashboard's tile images are held back, because the tile that openModule binds is never laid
-     * out and NewDashboard2Adapter scales an arriving image to its width 0 (IllegalArgumentException).
-     */
-    static NewDashboard2 signedIn() {
-        NewDashboard2 dashboard = signIn("9876543210");
-        Glide.with(dashboard).pauseRequests();
-        return dashboard;
-    }
-
     /** Signs in and saves the club settings the way the splash does (OtpVerification clears them). */
     private NewDashboard2 signInWithClubYear(String clubYear) throws Exception {
-        JsonObject club = serverData().getAsJsonObject("club");
+        JsonObject club = AppDriver.serverData().getAsJsonObject("club");
         if (clubYear != null) {
             club.addProperty("clubYear", clubYear);
         }
-        NewDashboard2 dashboard = signedIn();
+        NewDashboard2 dashboard = signIn("9876543210");
         if (clubYear != null) {
             dashboard.getSharedPreferences("userDetails", 0).edit().putString("clubYear", clubYear)
                     .putString("bday", club.getAsJsonObject("whatsApp").get("bday").getAsString())
@@ -300,7 +279,7 @@ public class ClubContentTest {
 
     @Test
     public void clubYearStartsOnItsDayAndIsTheCalendarYearWhenNotSaved() throws Exception {
-        NewDashboard2 dashboard = signedIn();
+        NewDashboard2 dashboard = signIn("9876543210");
         int y = today.getYear();
         // Right after a fresh login there is no saved club year: the calendar year
         assertEquals(y + "-" + (y + 1), yearOf(openModule(dashboard, 6, GalleryActivity.class)));
@@ -325,7 +304,7 @@ public class ClubContentTest {
     @Test
     public void emptyMonthAndEmptyAlbumShowNoData() throws Exception {
         NewDashboard2 dashboard = signInWithClubYear(yearStart().format(MD));
-        JsonObject data = serverData();
+        JsonObject data = AppDriver.serverData();
         data.getAsJsonArray("galleries").get(0).getAsJsonObject().add("Images", new JsonArray());
         data.add("families", new JsonArray());
 

@@ -2,6 +2,7 @@ package com.brivotra.clubapp.activities;
 
 import static com.brivotra.clubapp.activities.AppDriver.follow;
 import static com.brivotra.clubapp.activities.AppDriver.openModule;
+import static com.brivotra.clubapp.activities.AppDriver.signIn;
 import static com.brivotra.clubapp.activities.AppDriver.started;
 import static com.brivotra.clubapp.activities.AppDriver.texts;
 import static com.brivotra.clubapp.activities.AppDriver.waitUntil;
@@ -65,7 +66,7 @@ public class ClubInfoTest {
 
     @Test
     public void newsletterListOpensItsFileInAnotherApp() throws Exception {
-        NewsletterActivity screen = openModule(ClubContentTest.signedIn(), 12, NewsletterActivity.class);
+        NewsletterActivity screen = openModule(signIn("9876543210"), 12, NewsletterActivity.class);
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE}, asked.requestedPermissions);
@@ -90,7 +91,7 @@ public class ClubInfoTest {
 
     @Test
     public void projectsShowWhatEachProjectCarries() {
-        ProjectsActivity screen = openModule(ClubContentTest.signedIn(), 14, ProjectsActivity.class);
+        ProjectsActivity screen = openModule(signIn("9876543210"), 14, ProjectsActivity.class);
         RecyclerView list = screen.findViewById(R.id.projects_list);
         waitUntil("the projects", () -> AppDriver.count(list) == 3);
         assertEquals("Projects", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
@@ -102,7 +103,7 @@ public class ClubInfoTest {
 
     @Test
     public void pastOfficeBearersByTermOpenTheTermsDirectors() {
-        PastOfficeBearers screen = openModule(ClubContentTest.signedIn(), 15, PastOfficeBearers.class);
+        PastOfficeBearers screen = openModule(signIn("9876543210"), 15, PastOfficeBearers.class);
         ListView terms = screen.findViewById(R.id.lv_list);
         waitUntil("the terms", () -> terms.getAdapter() != null);
         assertEquals("2024\n2022 - 2024\n", rows(terms));
@@ -120,8 +121,8 @@ public class ClubInfoTest {
 
     @Test
     public void emptyListsShowNoDataAndWithoutTokenProjectsComeFromThePublicList() throws Exception {
-        NewDashboard2 dashboard = ClubContentTest.signedIn();
-        JsonObject data = ClubContentTest.serverData();
+        NewDashboard2 dashboard = signIn("9876543210");
+        JsonObject data = AppDriver.serverData();
         data.add("newsletters", new JsonArray());
         data.add("terms", new JsonArray());
 

@@ -34,7 +34,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -133,12 +132,7 @@ public class EventsTest {
 
     /** The events as the in-process server keeps them. */
     private static JsonArray serverEvents() throws Exception {
-        Field f = AppDriver.class.getDeclaredField("server");
-        f.setAccessible(true);
-        Object server = f.get(null);
-        Field db = server.getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        return ((JsonObject) db.get(server)).getAsJsonArray("events");
+        return AppDriver.serverData().getAsJsonArray("events");
     }
 
     /** The event as the in-process server keeps it (to move its last confirmation date). */

@@ -221,19 +221,9 @@ public class FeedTest {
         assertEquals("own post of another type", View.GONE, row("confirmations are open").findViewById(R.id.iv_more).getVisibility());
         tearDown();
 
-        serverData().getAsJsonArray("posts").asList().clear();
+        AppDriver.serverData().getAsJsonArray("posts").asList().clear();
         openFeed("9876543210");
         assertEquals(View.VISIBLE, feed.noData.getVisibility());
         assertEquals(View.GONE, row(0).findViewById(R.id.main_item).getVisibility());
-    }
-
-    /** The data of the in-process server. */
-    private static JsonObject serverData() throws Exception {
-        Field f = AppDriver.class.getDeclaredField("server");
-        f.setAccessible(true);
-        Object server = f.get(null);
-        Field db = server.getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        return (JsonObject) db.get(server);
     }
 }
