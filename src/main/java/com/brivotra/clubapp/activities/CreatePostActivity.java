@@ -6,18 +6,15 @@
  */
 package com.brivotra.clubapp.activities;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.androidnetworking.AndroidNetworking;
@@ -38,10 +35,9 @@ import java.io.File;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-public class CreatePostActivity extends AppCompatActivity {
+public class CreatePostActivity extends ToolbarActivity {
     EditText description;
     ImageView image;
-    ProgressDialog pd;
     SharedPreferences sharedPreferences;
     boolean fromEdit;
     /**
@@ -57,16 +53,7 @@ public class CreatePostActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_post);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(true);
-        }
-        pd = new ProgressDialog(this);
-        pd.setCancelable(false);
-        pd.setMessage("Please wait...");
+        setUpToolbar(R.id.toolbar);
         sharedPreferences = getSharedPreferences("userDetails", MODE_PRIVATE);
         description = findViewById(R.id.et_description);
         image = findViewById(R.id.iv_image);
@@ -162,17 +149,5 @@ public class CreatePostActivity extends AppCompatActivity {
                 Utility.ShowLongNotification(CreatePostActivity.this, "Please try again later.");
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                break;
-            default:
-                return super.onOptionsItemSelected(item);
-        }
-        return true;
     }
 }

@@ -9,32 +9,24 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
 import com.brivotra.clubapp.R;
 
-public class DealViewActivity extends AppCompatActivity {
+public class DealViewActivity extends ToolbarActivity {
     String call, link;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deal_view);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(true);
-        }
+        setUpToolbar(R.id.toolbar);
         call = getIntent().getStringExtra("call");
         link = getIntent().getStringExtra("link");
         String image = getIntent().getStringExtra("image");
@@ -73,17 +65,5 @@ public class DealViewActivity extends AppCompatActivity {
      */
     boolean isPresent(String value) {
         return value != null && value.length() > 0 && !value.equals("null");
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                break;
-            default:
-                return super.onOptionsItemSelected(item);
-        }
-        return true;
     }
 }

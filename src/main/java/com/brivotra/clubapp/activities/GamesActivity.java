@@ -4,10 +4,8 @@
 package com.brivotra.clubapp.activities;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
@@ -15,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.brivotra.clubapp.R;
 
-public class GamesActivity extends AppCompatActivity {
+public class GamesActivity extends ToolbarActivity {
 
     @BindView(R.id.title)
     TextView tvTitle;
@@ -25,25 +23,8 @@ public class GamesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_games);
         ButterKnife.bind(this);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-        }
+        setUpToolbar(R.id.toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         tvTitle.setText(getIntent().getStringExtra("title"));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                break;
-            default:
-                return super.onOptionsItemSelected(item);
-        }
-        return true;
     }
 }

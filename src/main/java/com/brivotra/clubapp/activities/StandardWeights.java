@@ -6,11 +6,9 @@
 package com.brivotra.clubapp.activities;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
@@ -21,7 +19,7 @@ import com.brivotra.clubapp.models.AlloyModel;
 
 import java.util.ArrayList;
 
-public class StandardWeights extends AppCompatActivity {
+public class StandardWeights extends ToolbarActivity {
 
     @BindView(R.id.lv_list)
     ListView listView;
@@ -31,14 +29,7 @@ public class StandardWeights extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_standard_weights);
         ButterKnife.bind(this);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(true);
-            getSupportActionBar().setTitle("Standard Weights");
-        }
+        setUpToolbar(R.id.toolbar, "Standard Weights");
 
         ArrayList<AlloyModel> alloyModels = CalculatorActivity.alloys();
 
@@ -49,17 +40,5 @@ public class StandardWeights extends AppCompatActivity {
                     + Math.round(density * 27679.9) + " kg/m\u00b3");
         }
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                break;
-            default:
-                return super.onOptionsItemSelected(item);
-        }
-        return true;
     }
 }
