@@ -104,7 +104,7 @@ class Api {
             case "api/members":
                 return get ? people.members(r) : null;
             case "api/events":
-                return get ? ok(events(!"2".equals(r.q("requestType")))) : null;
+                return get ? ok(events(true)) : null;
             case "api/events/upcoming":
                 return get ? ok(events(true)) : null;
             case "api/events/past":

@@ -10,14 +10,12 @@ import okhttp3.OkHttpClient;
 
 public class AndroidNetworking {
     static OkHttpClient client;
-    static ParserFactory parserFactory;
 
     public static void initialize(Context context, OkHttpClient okHttpClient) {
         client = okHttpClient;
     }
 
     public static void setParserFactory(ParserFactory factory) {
-        parserFactory = factory;
     }
 
     public static OkHttpClient getClient() {

@@ -24,7 +24,6 @@ import com.brivotra.clubapp.util.ServerCall;
 
 import java.util.ArrayList;
 
-import org.json.JSONObject;
 
 public class AlbumActivity extends ToolbarActivity {
     RecyclerView recyclerView;

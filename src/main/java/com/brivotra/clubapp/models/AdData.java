@@ -5,10 +5,9 @@ package com.brivotra.clubapp.models;
  */
 public class AdData {
 
-    String AdId, AdName, AdContact, AdLink, ImageUrl;
+    String AdName, AdContact, AdLink, ImageUrl;
 
     public AdData(String adId, String adName, String adContact, String adLink, String imageUrl) {
-        AdId = adId;
         AdName = adName;
         AdContact = adContact;
         AdLink = adLink;

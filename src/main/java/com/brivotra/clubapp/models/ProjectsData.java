@@ -5,11 +5,10 @@ package com.brivotra.clubapp.models;
  */
 public class ProjectsData {
 
-    String ProjectId, Name, Description, Location, Phone, Mobile, Date, ImageUrl, ProjectLink, DetailedDescription;
+    String Name, Description, Location, Phone, Mobile, Date, ImageUrl, ProjectLink, DetailedDescription;
 
     public ProjectsData(String projectId, String name, String description, String location, String phone, String mobile,
                         String date, String imageUrl, String projectLink, String detailedDescription) {
-        ProjectId = projectId;
         Name = name;
         Description = description;
         Location = location;

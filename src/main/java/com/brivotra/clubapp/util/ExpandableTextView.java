@@ -22,11 +22,7 @@ public class ExpandableTextView extends AppCompatTextView implements View.OnClic
     private boolean trim = true;
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.textViewStyle);
-    }
-
-    public ExpandableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOnClickListener(this);
     }
 

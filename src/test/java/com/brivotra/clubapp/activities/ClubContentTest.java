@@ -25,7 +25,6 @@ import com.brivotra.clubapp.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import clubserver.ClubServer;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;

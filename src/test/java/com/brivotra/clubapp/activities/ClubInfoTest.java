@@ -1,6 +1,5 @@
 package com.brivotra.clubapp.activities;
 
-import static com.brivotra.clubapp.activities.AppDriver.follow;
 import static com.brivotra.clubapp.activities.AppDriver.openModule;
 import static com.brivotra.clubapp.activities.AppDriver.signIn;
 import static com.brivotra.clubapp.activities.AppDriver.started;
