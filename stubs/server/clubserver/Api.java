@@ -75,11 +75,7 @@ class Api {
             case "api/welcome":
                 return get ? welcome(familyId) : null;
             case "api/device":
-                if (!m.equals("POST")) {
-                    return null;
-                }
-                r.session.add("DeviceToken", nullable(r.s("Token")));
-                return okMessage("Device updated.");
+                return m.equals("POST") ? okMessage("Device updated.") : null;
             case "api/profile":
                 return get ? profile(r.session) : null;
             case "api/notifications":
