@@ -291,6 +291,7 @@ public class MembersTest {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         waitUntil("the ad grid", () -> splash.findViewById(R.id.tv_next) != null && splash.findViewById(R.id.tv_next).isShown());
         splash.findViewById(R.id.tv_next).performClick();
+        splash.findViewById(R.id.tv_next).performClick();
         NewDashboard2 dashboard = follow(splash, NewDashboard2.class);
         waitUntil("the module tiles", () -> count(dashboard.findViewById(R.id.dashboard_list)) > 0);
         return dashboard;

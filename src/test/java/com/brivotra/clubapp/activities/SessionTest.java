@@ -68,7 +68,7 @@ public class SessionTest {
         SplashScreen splash = splashWithAds();
         List<String> names = new ArrayList<>();
         splash.adDatas.forEach(ad -> names.add(ad.getAdName()));
-        assertEquals("the AdType 1 ads only", List.of("Mehta Textiles", "Shah Jewellers", "Gupta Steels", "Singh Clinic"), names);
+        assertEquals("the AdType 1 ads only", List.of("Mehta Textiles", "Shah Jewellers", "Gupta Steels", "Singh Clinic", "Kapoor Motors", "Rao Opticals"), names);
         for (int id : new int[]{R.id.iv_image1, R.id.iv_image2, R.id.iv_image3, R.id.iv_image4}) {
             assertTrue(splash.findViewById(id).isShown());
         }
@@ -96,6 +96,13 @@ public class SessionTest {
         AlertDialog noContact = tapAd(splash, R.id.iv_image3);
         assertNotEquals("no Call without AdContact", View.VISIBLE, noContact.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         assertEquals(View.VISIBLE, noContact.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+
+        splash.findViewById(R.id.tv_next).performClick();
+        assertTrue("Next shows ads 5-8", texts(tapAd(splash, R.id.iv_image1).getWindow().getDecorView()).contains("Kapoor Motors"));
+        assertTrue(splash.findViewById(R.id.iv_image2).isShown());
+        assertFalse(splash.findViewById(R.id.iv_image3).isShown());
+        splash.findViewById(R.id.tv_next).performClick();
+        assertEquals(LoginActivity.class.getName(), started(splash).getComponent().getClassName());
     }
 
     @Test
@@ -132,6 +139,7 @@ public class SessionTest {
         SharedPreferences prefs = signIn("9876543210").getSharedPreferences("userDetails", 0);
         assertFalse(prefs.contains("clubYear"));
         SplashScreen splash = splashWithAds();
+        splash.findViewById(R.id.tv_next).performClick();
         splash.findViewById(R.id.tv_next).performClick();
         ActivityController<NewDashboard2> controller = Robolectric.buildActivity(NewDashboard2.class, started(splash)).setup();
         assertEquals("04/01", prefs.getString("clubYear", null));
