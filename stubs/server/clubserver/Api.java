@@ -75,7 +75,7 @@ class Api {
             case "api/welcome":
                 return get ? welcome(familyId) : null;
             case "api/device":
-                return m.equals("POST") ? okMessage("Device updated.") : null;
+                return m.equals("POST") ? device(r) : null;
             case "api/profile":
                 return get ? profile(r.session) : null;
             case "api/notifications":
@@ -186,6 +186,17 @@ class Api {
         o.addProperty("memberId", memberId);
         o.addProperty("admin", "1".equals(str(user, "admin")));
         return o;
+    }
+
+    /** Keeps the posted push token and device type on the session's user row, over an earlier one. */
+    private JsonElement device(ClubServer.Req r) {
+        for (JsonObject u : objects(db.get("users"))) {
+            if (str(u, "username").equals(str(r.session, "username"))) {
+                u.add("Token", r.json.get("Token"));
+                u.add("DeviceType", r.json.get("DeviceType"));
+            }
+        }
+        return okMessage("Device updated.");
     }
 
     /** The club's notifications, without those dated before the user joined ("Joined" on the user row). */

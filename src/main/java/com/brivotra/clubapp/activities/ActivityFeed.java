@@ -148,9 +148,10 @@ public class ActivityFeed extends AppCompatActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Page 1 is reloaded from scratch: items cleared, last-page flag dropped and
-                // isLoading raised so scrolling cannot ask for page 2 mid-reload. The cleared rows
-                // are redrawn only when the response calls notifyDataSetChanged.
+                // Page 1 is reloaded from scratch: loading footer dropped, items cleared, last-page
+                // flag dropped and isLoading raised so scrolling cannot ask for page 2 mid-reload.
+                // The cleared rows are redrawn only when the response calls notifyDataSetChanged.
+                adapter.isLoadingAdded = false;
                 list.clear();
                 isLastPage = false;
                 pageNo = 1;
@@ -226,10 +227,12 @@ public class ActivityFeed extends AppCompatActivity {
     }
 
     /**
-     * Same reset as swipe-to-refresh: page 1 reloaded into a cleared list with isLoading raised.
+     * Same reset as swipe-to-refresh: page 1 reloaded into a cleared list, without the loading
+     * footer, with isLoading raised.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateDocumentListEvent(UpdateFeed updateFeed) {
+        adapter.isLoadingAdded = false;
         isLastPage = false;
         pageNo = 1;
         list.clear();

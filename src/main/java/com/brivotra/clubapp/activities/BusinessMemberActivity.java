@@ -4,6 +4,7 @@
  */
 package com.brivotra.clubapp.activities;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public class BusinessMemberActivity extends ToolbarActivity {
         adapter = new BusinessMemberAdapter(this, items, occupation);
         listView.setAdapter(adapter);
 
-        ServerCall.list(this, pd, ApiUtil.BASE_GET_BUSINESS_MEMBERS + occupation + "&search=" + search, noData,
-                items, BusinessMemberData.class, adapter);
+        ServerCall.list(this, pd, ApiUtil.BASE_GET_BUSINESS_MEMBERS + Uri.encode(occupation) + "&search="
+                + Uri.encode(search), noData, items, BusinessMemberData.class, adapter);
     }
 }

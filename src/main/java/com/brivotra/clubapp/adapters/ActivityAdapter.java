@@ -61,7 +61,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * True while the last list entry is a loading placeholder rather than a real post.
      */
-    private boolean isLoadingAdded = false;
+    public boolean isLoadingAdded = false;
     SharedPreferences sharedPreferences;
     private Context mContext;
     /**

@@ -87,10 +87,11 @@ public class NewMemberDetailsAdapter  extends RecyclerView.Adapter<NewMemberDeta
     public void onBindViewHolder(MyViewHolder holder, int position) {
         final MemberData current = memberItemList.get(position);
 
-        // The header is hidden for position 0 but never made visible again, so a recycled holder
-        // keeps whatever visibility and text it had before.
+        // The header is hidden for position 0 and shown for the others, so a recycled holder
+        // doesn't keep the visibility it had before.
         if(position == 0)
             holder.tvHeader.setVisibility(View.GONE);
+        else holder.tvHeader.setVisibility(View.VISIBLE);
 
         // Member id "2" is labelled as spouse and ids above 2 as child. A non-numeric id makes
         // parseInt throw and breaks the bind.

@@ -40,9 +40,10 @@ public class NotificationAdapter extends ArrayAdapter<NotificationData> {
 
         if(data!=null){
             // A title that is null or is the literal text "null" hides the title view instead of
-            // showing that word.
+            // showing that word; a row with a title shows the view again.
             if(data.getTitle()!=null && !data.getTitle().equals("null")){
                 title.setText(data.getTitle());
+                title.setVisibility(View.VISIBLE);
             }else title.setVisibility(View.GONE);
             message.setText(data.getMessage());
             // Date D and time T are joined with a dash, so they show as "D - T".

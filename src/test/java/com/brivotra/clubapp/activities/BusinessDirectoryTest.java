@@ -42,14 +42,14 @@ public class BusinessDirectoryTest {
         OccupationsActivity occupations = openModule(signIn("9876543210"), 24, OccupationsActivity.class);
         ListView list = occupations.findViewById(R.id.lv_list);
         waitUntil("the occupations", () -> list.getAdapter().getCount() == 7);
-        View jewellery = row(list, "Jewellery");
+        View jewellery = row(list, "Gems & Jewellery");
         jewellery.performClick();
         BusinessMemberActivity members = follow(occupations, BusinessMemberActivity.class);
         assertEquals("", members.getIntent().getStringExtra("search"));
         ListView rows = members.findViewById(R.id.lv_list);
         waitUntil("the members", () -> rows.getAdapter().getCount() == 2);
         assertEquals("Sunil Shah\nShah Jewellers\n", texts(row(rows, "Sunil Shah")));
-        assertEquals("Kunal Shah\nJewellery\n", texts(row(rows, "Kunal Shah")));
+        assertEquals("Kunal Shah\nGems & Jewellery\n", texts(row(rows, "Kunal Shah")));
         row(rows, "Sunil Shah").performClick();
         Intent intent = started(members);
         assertEquals(NewMembersDetailsActivity.class.getName(), intent.getComponent().getClassName());
@@ -60,7 +60,7 @@ public class BusinessDirectoryTest {
     public void anOccupationWithoutMatchesShowsNoData() {
         signIn("9876543210");
         BusinessMemberActivity members = Robolectric.buildActivity(BusinessMemberActivity.class, new Intent(context(),
-                BusinessMemberActivity.class).putExtra("occupation", "Jewellery").putExtra("search", "Mehta")).setup().get();
+                BusinessMemberActivity.class).putExtra("occupation", "Gems & Jewellery").putExtra("search", "Mehta")).setup().get();
         waitUntil("no data", () -> members.noData.getVisibility() == View.VISIBLE);
         assertEquals(0, members.listView.getAdapter().getCount());
     }

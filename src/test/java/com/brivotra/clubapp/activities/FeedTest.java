@@ -99,6 +99,13 @@ public class FeedTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
     }
 
+    /** Pulls the list down, as the user does to reload it. */
+    private void refresh() throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(feed.swipeRefreshLayout)).onRefresh();
+    }
+
     private String firstPost() {
         return texts(row(0));
     }
@@ -116,6 +123,21 @@ public class FeedTest {
         waitUntil("page 2: 3 more posts and the footer row", () -> count(list) == 9);
         assertEquals(1, list.getAdapter().getItemViewType(8));
         assertTrue(texts(row(7)).contains("Welcome to the club's activity feed!"));
+        // A refresh while page 2's footer shows: page 1 comes back with its last post as a post.
+        int[] lastOfPage1 = {-1};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                lastOfPage1[0] = count(list) == 5 ? list.getAdapter().getItemViewType(4) : lastOfPage1[0];
+            }
+        });
+        refresh();
+        waitUntil("page 1 after the refresh", () -> lastOfPage1[0] != -1);
+        assertEquals("a post, not the loading row", 0, lastOfPage1[0]);
+        if (count(list) == 5) {
+            scrollToEnd();
+        }
+        waitUntil("page 2 again", () -> count(list) == 9);
         scrollToEnd();
         waitUntil("the empty page 3", () -> count(list) == 8);
         for (int i = 0; i < 5; i++) {
@@ -125,9 +147,7 @@ public class FeedTest {
         }
         assertEquals("paging stopped after the empty page", 8, count(list));
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(feed.swipeRefreshLayout)).onRefresh();
+        refresh();
         waitUntil("page 1 again", () -> count(list) == 5 || count(list) == 9);
         assertTrue(firstPost().contains("joined the Charity Run"));
         if (count(list) == 5) {

@@ -115,6 +115,11 @@ public class MembersTest {
         assertTrue(spouse, spouse.startsWith("Spouse\n") && spouse.contains("Priya Mehta") && !spouse.contains("Rajesh"));
         String child = texts(card(family, 3));
         assertTrue(child, child.startsWith("Child\nName\nIsha Mehta"));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = cast(family.rvDetails.getAdapter());
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(family.rvDetails, 0);
+        adapter.bindViewHolder(reused, 0);
+        adapter.bindViewHolder(reused, 1);
+        assertTrue("the head's holder reused", texts(reused.itemView).startsWith("Spouse\n"));
 
         NewMembersDetailsActivity none = details("99");
         waitUntil("the alert", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);

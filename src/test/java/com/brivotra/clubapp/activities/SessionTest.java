@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.androidnetworking.AndroidNetworking;
 import com.brivotra.clubapp.R;
 import com.brivotra.clubapp.util.Utility;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -239,6 +240,9 @@ public class SessionTest {
         assertEquals("fcm-device-1", body.getString("Token"));
         assertEquals(1, body.getInt("DeviceType"));
         assertEquals("server kept it", "10", new JSONObject(parts[1]).getString("code"));
+        JsonObject user = AppDriver.serverData().getAsJsonArray("users").get(0).getAsJsonObject();
+        assertEquals("9876543210@club fcm-device-1 1", user.get("username").getAsString() + " "
+                + user.get("Token").getAsString() + " " + user.get("DeviceType").getAsString());
     }
 
     @Test
@@ -256,6 +260,8 @@ public class SessionTest {
         assertTrue(shown, shown.contains(" - 06:00 PM\n"));
         assertTrue(shown, shown.contains("\nThe club office will stay closed on Monday.\n"));
         assertFalse("null title hidden", shown.contains("null"));
+        View reused = list.getAdapter().getView(3, list.getAdapter().getView(2, null, list), list);
+        assertTrue("the untitled row reused", texts(reused).startsWith("Welcome\nWelcome to the club's new app.\n"));
         assertFalse(screen.findViewById(R.id.noData).isShown());
 
         dashboard = signIn("9876500004");
