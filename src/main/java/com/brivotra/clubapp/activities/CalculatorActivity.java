@@ -457,8 +457,17 @@ public class CalculatorActivity extends AppCompatActivity {
             Utility.dialog("You must fill in a value for the Number of Pieces",this, null);
             return false;
         }
-        // Reached only when every field required for this shape is non-empty. Only emptiness is
-        // checked in this method.
+        // The values the caller parses must be numbers, and the piece count a whole number.
+        try {
+            Double.valueOf(val1);
+            Double.valueOf(val2);
+            Double.valueOf(val3.equals("") ? "0" : val3);
+            Integer.parseInt(number);
+        } catch (NumberFormatException e) {
+            Utility.dialog("You must fill in numbers for the values and a whole Number of Pieces!",this, null);
+            return false;
+        }
+        // Reached only when every field required for this shape holds a number.
         return true;
     }
 

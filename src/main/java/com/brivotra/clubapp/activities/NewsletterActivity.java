@@ -172,8 +172,8 @@ public class NewsletterActivity extends AppCompatActivity {
                     if (items.length() > 0) {
                         noData.setVisibility(View.GONE);
                         // Each item must carry all six keys. If, for example, item 3 lacks
-                        // "ThumbsUrl", getString throws, items 0 to 2 stay in the list, and
-                        // notifyDataSetChanged is skipped.
+                        // "ThumbsUrl", getString throws, items 0 to 2 stay in the list, and the
+                        // catch block tells the adapter about them.
                         for (int i = 0; i < items.length(); i++) {
                             JSONObject jsonObject = items.getJSONObject(i);
                             newsletterDatas.add(new NewsletterData(jsonObject.getString("RegId"),jsonObject.getString("Id"),
@@ -187,6 +187,7 @@ public class NewsletterActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.e("Except", e.getMessage());
+                adapter.notifyDataSetChanged();
                 pd.dismiss();
                 // Null results, unparseable codes and missing keys all end with this same generic
                 // dialog.

@@ -80,6 +80,7 @@ public class ProjectsActivity extends AppCompatActivity {
     }
 
     private void fetchData() {
+        pd.show();
         projectsDataList.clear();
             // "No data" is shown while loading and hidden only once a fetch returns at least one
             // project. A failed fetch or a code other than 10 leaves it visible.
@@ -125,7 +126,7 @@ public class ProjectsActivity extends AppCompatActivity {
 
                             // Every key is read with getString, so one project missing any field
                             // throws. The catch below then shows the error dialog, and the
-                            // projects added before it stay in the list without a refresh.
+                            // projects added before it stay in the list, refreshed there.
                             projectsDataList.add(new ProjectsData(child.getString("ProjectId"),
                                     child.getString("Name"),
                                     child.getString("Description"),
@@ -144,6 +145,7 @@ public class ProjectsActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.e("Except", e.getMessage());
+                adapter.notifyDataSetChanged();
                 pd.dismiss();
                 Utility.dialog("Please try again later!", ProjectsActivity.this, null);
 

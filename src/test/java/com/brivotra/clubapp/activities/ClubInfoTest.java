@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClubInfoTest {
@@ -86,6 +87,21 @@ public class ClubInfoTest {
         try (InputStream in = file.getInputStream()) {
             assertEquals("%PDF", new String(in.readNBytes(4), "US-ASCII"));
         }
+    }
+
+    @Test
+    public void newsletterItemLackingAFieldKeepsTheListInStepWithItsRows() {
+        NewDashboard2 dashboard = signIn("9876543210");
+        AppDriver.serverData().getAsJsonArray("newsletters").get(1).getAsJsonObject().remove("ThumbsUrl");
+        NewsletterActivity screen = openModule(dashboard, 12, NewsletterActivity.class);
+        waitUntil("the error", () -> "Please try again later!".equals(String.valueOf(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        // The list view knows of the row read before the bad item, so its next layout finds the count it expects.
+        ListView list = screen.findViewById(R.id.magazine_list);
+        assertEquals(1, list.getCount());
+        AppDriver.layout(list);
+        assertEquals(1, list.getChildCount());
+        assertTrue(texts(list.getChildAt(0)).startsWith("Club News - Winter\n"));
     }
 
     @Test

@@ -164,6 +164,20 @@ public class ToolsTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
+    @Test
+    public void calculatorRejectsALoneDecimalPointAndAFractionalPieceCount() {
+        CalculatorActivity c = openModule(dashboard, 22, CalculatorActivity.class);
+        String[][] cases = {{".", "1"}, {"2", "1.5"}};
+        set(c, R.id.input_length, "3", 0, null);
+        for (String[] k : cases) {
+            set(c, R.id.input_diameter, k[0], 0, null);
+            set(c, R.id.input_number, k[1], 0, null);
+            c.findViewById(R.id.btn_calculate).performClick();
+            assertEquals(k[0] + " " + k[1], "You must fill in numbers for the values and a whole Number of Pieces!",
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        }
+    }
+
     // ------------------------------------------------------------------ standard weights
 
     @Test
