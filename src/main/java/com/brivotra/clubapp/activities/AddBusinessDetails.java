@@ -132,9 +132,9 @@ public class AddBusinessDetails extends AppCompatActivity {
         try {
             jsonObject.put("FamilyId", familyId);
             jsonObject.put("MemberId", memberId);
-            // Sends the name at the spinner's selected position, so this relies on categories
-            // having loaded; with none, the position does not index categoryName.
-            jsonObject.put("Category", categoryName.get(category.getSelectedItemPosition()));
+            // Sends the spinner's selected name; with no categories loaded nothing is selected,
+            // and the null leaves the key out.
+            jsonObject.put("Category", category.getSelectedItem());
             jsonObject.put("BusinessName", name.getText().toString());
             jsonObject.put("Address", address.getText().toString());
 

@@ -151,9 +151,9 @@ public class EditChild extends AppCompatActivity {
         dobMonth = (Calendar.getInstance().get(Calendar.MONTH))+1;
         dobDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         if(data!=null) {
-            if (data.getDOB() != null) {
+            if (validateIfNull(data.getDOB()) && !data.getDOB().isEmpty()) {
                 // Expects a day/month/year string: "05/03/2010" gives day 5, month 3 and year
-                // 2010. Any other shape throws here.
+                // 2010. A missing, empty or "null" date keeps today.
                 dobMonth = Integer.parseInt(data.getDOB().split("/")[1]);
                 dobDay = Integer.parseInt(data.getDOB().split("/")[0]);
                 dobYear = Integer.parseInt(data.getDOB().split("/")[2]);

@@ -192,7 +192,7 @@ public class EditMember extends AppCompatActivity {
         d = Calendar.getInstance().get(Calendar.DATE);
 
         if (data != null) {
-            if (data.getDOB() != null) {
+            if (validateIfNull(data.getDOB()) && !data.getDOB().isEmpty()) {
                 // Stored dates are dd/MM/yyyy: part 0 is the day, part 1 the month, part 2 the
                 // year. For "05/03/1990" this gives d=5, m=3, y=1990, and the picker later opens
                 // at month index 2.
@@ -201,7 +201,7 @@ public class EditMember extends AppCompatActivity {
                 y = Integer.parseInt(data.getDOB().split("/")[2]);
                 dob.setText(data.getDOB());
             }
-            if (data.getDateOfMarriage() != null) {
+            if (validateIfNull(data.getDateOfMarriage()) && !data.getDateOfMarriage().isEmpty()) {
                 // Without a marriage date, my, mm and md keep Java's default of 0, and the dom
                 // picker then falls back to y, m and d.
                 mm = Integer.parseInt(data.getDateOfMarriage().split("/")[1]);

@@ -227,7 +227,7 @@ public class EditSpouse extends AppCompatActivity {
         }
 
 
-        if (data != null && data.getDOB() != null) {
+        if (data != null && validateIfNull(data.getDOB()) && !data.getDOB().isEmpty()) {
 
             // The stored DOB must be dd/MM/yyyy. For example, "05/08/1980" gives d=5, m=8 and
             // y=1980, so the picker opens on that date.

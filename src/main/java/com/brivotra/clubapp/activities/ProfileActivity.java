@@ -164,12 +164,13 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * The progress dialog is shown here and dismissed in onPostExecute. Clearing the list before
-     * the fetch leaves the old rows on screen until notifyDataSetChanged runs.
+     * The progress dialog is shown here and dismissed in onPostExecute. The list is cleared, and
+     * the adapter told, before the fetch, so a failed fetch leaves no stale rows.
      */
     public void getData() {
         pd.show();
         profileData.clear();
+        mAdapter.notifyDataSetChanged();
         new FetchDatas().execute();
     }
 
@@ -454,6 +455,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 getSharedPreferences("userDetails", MODE_PRIVATE).edit().clear().apply();
                                 Intent logoutIntent = new Intent(ProfileActivity.this, LoginActivity.class);
                                 startActivity(logoutIntent);
+                                pd.dismiss();
                                 finish();
                             } else {
                                 Utility.ShowLongNotification(ProfileActivity.this, "Please try again later.");

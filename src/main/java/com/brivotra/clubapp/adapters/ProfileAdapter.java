@@ -205,11 +205,12 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.MyViewHo
         }
 
         // Id 101 hides l3, widens l1 to weight 0.8, and opens BusinessDetailsActivity for the
-        // family when l1 is tapped.
+        // family when l1 is tapped; l2 does nothing on this row.
         if(data.getMemberId().equals("101")){
             holder.l3.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 0.8f);
             holder.l1.setLayoutParams(params);
+            holder.l2.setOnClickListener(null);
             holder.l1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

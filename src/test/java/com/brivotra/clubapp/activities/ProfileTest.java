@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +31,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivotra.clubapp.R;
 import com.brivotra.clubapp.models.ProfileData;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -119,6 +124,29 @@ public class ProfileTest {
         return null;
     }
 
+    /** The server's stored family, to shape a case. */
+    private static JsonObject family(String familyId) {
+        for (JsonElement f : AppDriver.serverData().getAsJsonArray("families")) {
+            if (f.getAsJsonObject().get("FamilyId").getAsString().equals(familyId)) {
+                return f.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no family " + familyId);
+    }
+
+    private static JsonObject stored(String familyId, String memberId) {
+        for (JsonElement m : family(familyId).getAsJsonArray("Members")) {
+            if (m.getAsJsonObject().get("MemberId").getAsString().equals(memberId)) {
+                return m.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no member " + memberId);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -163,6 +191,53 @@ public class ProfileTest {
         assertEquals("9876543299", saved.getMobile());
         assertEquals("unchanged choices keep their codes", "1|3|2|1", saved.getGender() + "|" + saved.getBloodGroup() + "|" + saved.getHasPartner() + "|" + saved.getHasChildren());
         assertEquals("Priya Mehta", member(p, "2").getName());
+    }
+
+    @Test
+    public void editOwnDetailsOpensWithAnEmptyStoredBirthDate() {
+        stored("1", "1").addProperty("DOB", "");
+        ProfileActivity p = profile("9876543210");
+        row(p, "1").findViewById(R.id.linear2).performClick();
+        EditMember edit = follow(p, EditMember.class);
+        assertEquals("", text(edit, R.id.input_dob));
+        assertEquals("Rajesh Mehta", text(edit, R.id.input_name));
+    }
+
+    @Test
+    public void editOwnDetailsOpensForAnUnmarriedMemberWithAnEmptyMarriageDate() {
+        stored("6", "1").addProperty("DateOfMarriage", "");
+        ProfileActivity p = profile("9876500005");
+        row(p, "1").findViewById(R.id.linear2).performClick();
+        EditMember edit = follow(p, EditMember.class);
+        assertEquals("", text(edit, R.id.input_dom));
+        assertEquals("Vikram Singh", text(edit, R.id.input_name));
+    }
+
+    /** A failed fetch on resume: the rows it cleared are no longer shown (a stale photo tap would index an empty list). */
+    @Test
+    public void aFailedRefetchLeavesNoStaleRows() {
+        ProfileActivity p = profile("9876543210");
+        AppDriver.layout(p.view);
+        assertEquals(6, p.view.getChildCount());
+        family("1").add("Residence", JsonNull.INSTANCE); // the server now fails the family fetch
+        controller.pause().resume();
+        waitUntil("the failed fetch", () -> !p.pd.isShowing());
+        AppDriver.layout(p.view);
+        assertEquals(0, p.view.getChildCount());
+    }
+
+    @Test
+    public void aChildRowReusedForTheBusinessRowOpensNoChildEdit() {
+        ProfileActivity p = profile("9876543210");
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = cast(p.view.getAdapter());
+        int child = p.profileData.indexOf(member(p, "3"));
+        RecyclerView.ViewHolder h = a.createViewHolder(p.view, a.getItemViewType(child));
+        a.bindViewHolder(h, child);
+        a.bindViewHolder(h, p.profileData.indexOf(member(p, "101")));
+        h.itemView.findViewById(R.id.linear2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(p).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** A small PNG in the app's cache dir, as a gallery answer. */
@@ -248,6 +323,16 @@ public class ProfileTest {
     }
 
     @Test
+    public void editSpouseOpensWithANullStoredBirthDate() {
+        stored("1", "2").addProperty("DOB", "null");
+        ProfileActivity p = profile("9876543210");
+        row(p, "2").findViewById(R.id.linear1).performClick();
+        EditSpouse edit = follow(p, EditSpouse.class);
+        assertEquals("", text(edit, R.id.input_dob));
+        assertEquals("Priya Mehta", text(edit, R.id.input_name));
+    }
+
+    @Test
     public void addSpouseFromTheProfileButton() {
         ProfileActivity p = profile("9876500005");
         assertNull(member(p, "2"));
@@ -310,6 +395,16 @@ public class ProfileTest {
     }
 
     @Test
+    public void editChildOpensWithAnEmptyStoredBirthDate() {
+        stored("1", "3").addProperty("DOB", "");
+        ProfileActivity p = profile("9876543210");
+        row(p, "3").findViewById(R.id.linear2).performClick();
+        EditChild edit = follow(p, EditChild.class);
+        assertEquals("", text(edit, R.id.input_dob));
+        assertEquals("Aarav Mehta", text(edit, R.id.input_name));
+    }
+
+    @Test
     public void deleteChildAsksFirstNoKeepsYesDeletes() {
         ProfileActivity p = profile("9876543210");
         row(p, "4").findViewById(R.id.linear1).performClick();
@@ -347,6 +442,22 @@ public class ProfileTest {
 
     private static View item(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void addBusinessWithNoCategoriesListedStillSaves() {
+        AppDriver.serverData().add("businessCategories", new JsonArray());
+        ProfileActivity p = profile("9876543210");
+        row(p, "101").findViewById(R.id.linear1).performClick();
+        BusinessDetailsActivity biz = follow(p, BusinessDetailsActivity.class);
+        biz.findViewById(R.id.addBusiness).performClick();
+        AddBusinessDetails add = follow(biz, AddBusinessDetails.class);
+        waitUntil("the empty category list", () -> !add.pd.isShowing());
+        type(add, R.id.input_company_name, "Mehta Foods");
+        type(add, R.id.input_company_address, "3 Market Lane, Mumbai");
+        add.findViewById(R.id.submit).performClick();
+        toast("Added successfully.");
+        assertTrue(add.isFinishing());
     }
 
     @Test
