@@ -82,6 +82,11 @@ public class ActivityFeed extends AppCompatActivity {
      * when the task runs, not when it was created.
      */
     private int pageNo = PAGE_START;
+    /**
+     * The fetch started last; a reset cancels it so that a page still loading never lands in the
+     * cleared list.
+     */
+    private AsyncTask<URL, Integer, JSONObject> fetchDatas;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +133,7 @@ public class ActivityFeed extends AppCompatActivity {
                 isLoading = true;
                 pageNo += 1;
                 Log.e("here", "Load More-->" + pageNo);
-                new FetchDatas().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                fetchDatas = new FetchDatas().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
 
             @Override
@@ -143,20 +148,22 @@ public class ActivityFeed extends AppCompatActivity {
         });
         // This first fetch does not raise isLoading; while the list is still empty the listener's
         // firstVisibleItemPosition >= 0 check keeps it from firing anyway.
-        new FetchDatas().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        fetchDatas = new FetchDatas().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Page 1 is reloaded from scratch: loading footer dropped, items cleared, last-page
-                // flag dropped and isLoading raised so scrolling cannot ask for page 2 mid-reload.
-                // The cleared rows are redrawn only when the response calls notifyDataSetChanged.
+                // Page 1 is reloaded from scratch: a page still loading cancelled, loading footer
+                // dropped, items cleared and the adapter told, last-page flag dropped and isLoading
+                // raised so scrolling cannot ask for page 2 mid-reload.
+                fetchDatas.cancel(true);
                 adapter.isLoadingAdded = false;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 isLastPage = false;
                 pageNo = 1;
                 isLoading = true;
-                new FetchDatas().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                fetchDatas = new FetchDatas().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             }
         });
@@ -226,18 +233,27 @@ public class ActivityFeed extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        fetchDatas.cancel(true);
+        super.onDestroy();
+    }
+
     /**
      * Same reset as swipe-to-refresh: page 1 reloaded into a cleared list, without the loading
      * footer, with isLoading raised.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateDocumentListEvent(UpdateFeed updateFeed) {
+        fetchDatas.cancel(true);
         adapter.isLoadingAdded = false;
         isLastPage = false;
         pageNo = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         isLoading = true;
-        new FetchDatas().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        fetchDatas = new FetchDatas().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     //Activity Feed task: get one page of the feed
@@ -276,8 +292,9 @@ public class ActivityFeed extends AppCompatActivity {
 
                 // Drops the footer a previous page may have added: when pageNo is 3, the footer
                 // added after page 2 is removed before page 3's items are appended. On page 2 it
-                // is removed only if the last page was already reached.
-                if (pageNo > 2 || isLastPage)
+                // is removed only if the last page was already reached, and never once an error
+                // reply has dropped it already.
+                if ((pageNo > 2 || isLastPage) && adapter.isLoadingAdded)
                     adapter.removeLoadingFooter();
 
                 // Cleared before parsing so the scroll listener can request the next page once
@@ -285,7 +302,7 @@ public class ActivityFeed extends AppCompatActivity {
                 isLoading = false;
 
                 // Only code 10 changes the list; any other code leaves items and isLastPage as
-                // they were.
+                // they were, and moves a load-more's pageNo back so scrolling asks for it again.
                 switch (code) {
                     case 10:
                         fetchArray = result.getJSONArray("data");
@@ -320,15 +337,19 @@ public class ActivityFeed extends AppCompatActivity {
 
                         break;
                     default:
-
+                        if (pageNo > PAGE_START)
+                            pageNo -= 1;
                         break;
                 }
 
             } catch (Exception e) {
-                // Any failure above, including a null result, comes here; isLoading is cleared so
-                // scrolling can retry the same pageNo.
+                // Any failure above, including a null result, comes here; the spinner is stopped,
+                // isLoading is cleared and a load-more's pageNo moved back so scrolling retries it.
                 Log.e("Except", e.getMessage());
                 pd.dismiss();
+                swipeRefreshLayout.setRefreshing(false);
+                if (pageNo > PAGE_START)
+                    pageNo -= 1;
                 Utility.dialog("Please try again later!", ActivityFeed.this, null);
                 isLoading = false;
             }

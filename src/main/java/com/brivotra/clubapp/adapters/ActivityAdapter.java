@@ -34,6 +34,7 @@ import com.brivotra.clubapp.events.UpdateFeed;
 import com.brivotra.clubapp.models.ActivityFeedModel;
 import com.brivotra.clubapp.util.ApiUtil;
 import com.brivotra.clubapp.util.NetworkCalls;
+import com.brivotra.clubapp.util.Utility;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -228,10 +229,9 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     switch (item.getItemId()) {
                                         case R.id.edit:
                                             Bundle bundle = new Bundle();
-                                            // The captured bind position is read when the menu is
-                                            // tapped, so it can point at another item if the list
-                                            // changed in between.
-                                            bundle.putParcelable("data", (Parcelable) list.get(position));
+                                            // The post this row showed when the menu was opened,
+                                            // even if the list changed in between.
+                                            bundle.putParcelable("data", (Parcelable) current);
                                             mContext.startActivity(new Intent(mContext, CreatePostActivity.class).putExtra("fromEdit", true).putExtras(bundle));
                                             return true;
                                         case R.id.delete:
@@ -242,7 +242,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                     // The id is stored in the field before the task
                                                     // starts because DeletePost builds its request body
                                                     // in onPreExecute.
-                                                    FeedId = list.get(position).getActivityFeedId();
+                                                    FeedId = current.getActivityFeedId();
                                                     new DeletePost().execute();
                                                 }
                                             });
@@ -422,14 +422,15 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         protected void onPostExecute(JSONObject response) {
             try {
-                // A null response throws here, and the catch below swallows it, so no refresh
-                // event is posted.
+                // A null response throws here, and the catch below tells the user; no refresh event
+                // is posted.
                 Log.e("Response", response.toString());
                 if (Integer.parseInt(response.getString("code")) == 10) {
                     EventBus.getDefault().post(new UpdateFeed());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utility.dialog("Please try again later!", mContext, null);
             }
 
         }

@@ -26,11 +26,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brivotra.clubapp.R;
+import com.brivotra.clubapp.adapters.ActivityAdapter;
+import com.brivotra.clubapp.events.UpdateFeed;
 import com.brivotra.clubapp.models.ActivityFeedModel;
+import com.brivotra.clubapp.util.Utility;
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -39,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -46,8 +63,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 
+    private ActivityController<ActivityFeed> screen;
     private ActivityFeed feed;
     private RecyclerView list;
+    private OkHttpClient client;
 
     @Before
     public void setUp() {
@@ -55,15 +74,22 @@ public class FeedTest {
     }
 
     @After
-    public void tearDown() {
-        // The feed never unregisters; later tests' UpdateFeed posts must not reach this one.
+    public void tearDown() throws Exception {
+        // The feed stays open after a test; later tests' UpdateFeed posts must not reach this one.
         if (feed != null && EventBus.getDefault().isRegistered(feed)) {
             EventBus.getDefault().unregister(feed);
+        }
+        if (client != null) {
+            clientField().set(null, client);
+            client = null;
         }
     }
 
     private void openFeed(String phone) {
-        feed = openModule(signIn(phone), 5, ActivityFeed.class);
+        Intent intent = openModule(signIn(phone), 5);
+        assertEquals(ActivityFeed.class.getName(), intent.getComponent().getClassName());
+        screen = Robolectric.buildActivity(ActivityFeed.class, intent).setup();
+        feed = screen.get();
         list = feed.findViewById(R.id.rv_list);
         waitUntil("the first page", () -> count(list) > 0 && !feed.swipeRefreshLayout.isRefreshing() && !feed.pd.isShowing());
     }
@@ -99,8 +125,9 @@ public class FeedTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
     }
 
-    /** Pulls the list down, as the user does to reload it. */
+    /** Pulls the list down, as the user does to reload it: the spinner turns and the reload starts. */
     private void refresh() throws Exception {
+        feed.swipeRefreshLayout.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(feed.swipeRefreshLayout)).onRefresh();
@@ -108,6 +135,49 @@ public class FeedTest {
 
     private String firstPost() {
         return texts(row(0));
+    }
+
+    /** The feed ids of the list's rows, in order ("null" for the loading row). */
+    private String ids() {
+        StringBuilder ids = new StringBuilder();
+        for (int position = 0; position < count(list); position++) {
+            ids.append(position == 0 ? "" : " ").append(((ActivityAdapter) list.getAdapter()).getItem(position).getActivityFeedId());
+        }
+        return ids.toString();
+    }
+
+    private static Field clientField() throws Exception {
+        Field field = Utility.class.getDeclaredField("client");
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** The app's next request for this feed page goes to the step (which drops, holds or answers it). */
+    private void onFeedPage(int page, Interceptor step) throws Exception {
+        client = Utility.okhttp();
+        AtomicBoolean taken = new AtomicBoolean();
+        clientField().set(null, client.newBuilder().addInterceptor(chain ->
+                chain.request().url().encodedPath().equals("/api/feed") && String.valueOf(page).equals(chain.request().url().queryParameter("page"))
+                        && taken.compareAndSet(false, true) ? step.intercept(chain) : chain.proceed(chain.request())).build());
+    }
+
+    private static Response lostConnection(Interceptor.Chain chain) throws IOException {
+        throw new IOException("connection lost");
+    }
+
+    private static Response serverError(Interceptor.Chain chain) {
+        return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("application/json"), "{\"code\":\"1\",\"message\":\"Server error\"}")).build();
+    }
+
+    private static boolean retryDialogShown() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() && "Please try again later!".equals(String.valueOf(shadowOf(dialog).getMessage()));
+    }
+
+    private void waitForTheRetryDialog() {
+        waitUntil("the retry dialog", FeedTest::retryDialogShown);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
     }
 
     @Test
@@ -170,6 +240,104 @@ public class FeedTest {
     }
 
     @Test
+    public void aRefreshDropsThePageStillLoading() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        CountDownLatch answered = new CountDownLatch(1);
+        // Page 2 is held on its way until the refresh has shown page 1.
+        onFeedPage(2, chain -> {
+            try {
+                asked.countDown();
+                if (!answer.await(10, TimeUnit.SECONDS)) {
+                    throw new InterruptedIOException("not released");
+                }
+                return chain.proceed(chain.request());
+            } catch (InterruptedException e) {
+                throw new InterruptedIOException("cancelled");
+            } finally {
+                answered.countDown();
+            }
+        });
+        openFeed("9876543210");
+        scrollToEnd();
+        waitUntil("page 2 asked for", () -> asked.getCount() == 0);
+        refresh();
+        waitUntil("page 1 after the refresh", () -> count(list) > 0 && !feed.swipeRefreshLayout.isRefreshing());
+        answer.countDown();
+        assertTrue(answered.await(10, TimeUnit.SECONDS));
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (count(list) == 5) {
+            scrollToEnd();
+        }
+        waitUntil("page 2", () -> count(list) >= 9);
+        assertEquals("8 7 6 5 4 3 2 1 null", ids());
+        assertEquals(View.GONE, feed.noData.getVisibility());
+    }
+
+    @Test
+    public void scrollingWhileARefreshLoadsKeepsTheList() throws Exception {
+        openFeed("9876543210");
+        // A short list, so that scrolling brings more rows in.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+        refresh();
+        list.scrollBy(0, 3000);
+        waitUntil("page 1 after the refresh", () -> count(list) > 0 && firstPost().contains("joined the Charity Run"));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        onFeedPage(2, FeedTest::lostConnection);
+        openFeed("9876543210");
+        if (!retryDialogShown()) {
+            scrollToEnd();
+        }
+        waitForTheRetryDialog();
+        assertEquals("8 7 6 5 4", ids());
+        if (count(list) == 5) {
+            scrollToEnd();
+        }
+        waitUntil("page 2", () -> count(list) == 9);
+        assertEquals("8 7 6 5 4 3 2 1 null", ids());
+        tearDown();
+
+        // Three posts a page: an error reply to page 3, then page 3 again, under page 2's last post.
+        AppDriver.serverData().getAsJsonObject("club").addProperty("feedPageSize", 3);
+        onFeedPage(3, FeedTest::serverError);
+        openFeed("9876543210");
+        if (count(list) == 3) {
+            scrollToEnd();
+        }
+        waitUntil("page 2", () -> count(list) == 7);
+        scrollToEnd();
+        waitUntil("the error reply to page 3", () -> count(list) == 6);
+        scrollToEnd();
+        waitUntil("page 3", () -> count(list) >= 8);
+        assertEquals("8 7 6 5 4 3 2 1 null", ids());
+    }
+
+    @Test
+    public void aFailedPullToRefreshStopsTheSpinner() throws Exception {
+        openFeed("9876543210");
+        onFeedPage(1, FeedTest::lostConnection);
+        refresh();
+        waitForTheRetryDialog();
+        assertFalse(feed.swipeRefreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void aClosedFeedIgnoresUpdates() {
+        openFeed("9876543210");
+        int shown = count(list);
+        screen.pause().stop().destroy();
+        EventBus.getDefault().post(new UpdateFeed());
+        assertEquals(shown, count(list));
+    }
+
+    @Test
     public void adminCreatesAPostWithAnImage() throws Exception {
         openFeed("9876543210");
         View header = row(0).findViewById(R.id.header);
@@ -223,6 +391,25 @@ public class FeedTest {
         menu(row(0), R.id.delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the feed without the post", () -> count(list) > 0 && firstPost().contains("Free health check-up"));
+    }
+
+    @Test
+    public void deleteTakesThePostChosenThoughTheFeedReloadedMeanwhile() throws Exception {
+        openFeed("9876543210");
+        menu(row(0), R.id.delete);
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        // Another member posts, and the feed reloads before the admin confirms.
+        JsonObject post = AppDriver.serverData().getAsJsonArray("posts").get(6).getAsJsonObject().deepCopy();
+        post.addProperty("ActivityFeedId", "9");
+        post.addProperty("ActivityFeed", "Blood donation camp next Saturday.");
+        AppDriver.serverData().getAsJsonArray("posts").add(post);
+        refresh();
+        waitUntil("the new post on top", () -> count(list) > 0 && firstPost().contains("Blood donation camp"));
+
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the feed without the chosen post", () -> count(list) > 0 && ids().startsWith("9 7 "));
+        assertFalse(AppDriver.serverData().toString().contains("joined the Charity Run"));
+        assertTrue(AppDriver.serverData().toString().contains("Blood donation camp"));
     }
 
     @Test
