@@ -65,8 +65,8 @@ public class NewUpcomingEventAdapter extends RecyclerView.Adapter<NewUpcomingEve
     private List<UpcomingEventData> upcomingEventData;
 
     /**
-     * images, attended, memberIds and jainFoodList are created again on every onCreateViewHolder
-     * call, so one newly created holder throws away the lists that an open sheet is still filling.
+     * images, attended, memberIds and jainFoodList are created once, with the first holder, so a
+     * holder created later keeps the lists that an open sheet is still filling.
      */
     private ArrayList<String> images;
     private ArrayList<String> memIds;
@@ -107,14 +107,16 @@ public class NewUpcomingEventAdapter extends RecyclerView.Adapter<NewUpcomingEve
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.upcoming_event_card_new, parent, false);
 
-        // These lists are replaced here, not cleared, so listeners made earlier still hold
-        // references to the old lists.
-        memIds = new ArrayList<>();
-        attendingIds = new ArrayList<>();
-        attended = new ArrayList<>();
-        images = new ArrayList<>();
-        memberIds = new ArrayList<>();
-        jainFoodList = new ArrayList<>();
+        // These lists are made only for the first holder; later holders share them with the
+        // sheet's listeners.
+        if (attended == null) {
+            memIds = new ArrayList<>();
+            attendingIds = new ArrayList<>();
+            attended = new ArrayList<>();
+            images = new ArrayList<>();
+            memberIds = new ArrayList<>();
+            jainFoodList = new ArrayList<>();
+        }
 
         return new MyViewHolder(itemView);
     }
@@ -463,7 +465,8 @@ public class NewUpcomingEventAdapter extends RecyclerView.Adapter<NewUpcomingEve
 
                     @Override
                     public void onError(ANError error) {
-                        Log.e("Error HERE", error.getMessage());
+                        Log.e("Error HERE", String.valueOf(error.getMessage()));
+                        Utility.ShowLongNotification(mContext, "Please try again later.");
                     }
                 });
     }
@@ -767,7 +770,7 @@ public class NewUpcomingEventAdapter extends RecyclerView.Adapter<NewUpcomingEve
 
                         @Override
                         public void onError(ANError error) {
-                            Log.e("Error HERE", error.getMessage());
+                            Log.e("Error HERE", String.valueOf(error.getMessage()));
                             Utility.ShowLongNotification(mContext, "Please try again later.");
                             if (dialog != null)
                                 dialog.dismiss();

@@ -38,6 +38,7 @@ import com.brivotra.clubapp.models.UpcomingEventData;
 import com.brivotra.clubapp.util.ApiUtil;
 import com.brivotra.clubapp.util.Utility;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,13 +69,15 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter<UpcomingEventAdap
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.upcoming_event_card, parent, false);
 
-        // These lists are shared by every row and are created anew each time a holder is made. Any
-        // view holder creation resets state from earlier rows.
-        memIds = new ArrayList<>();
-        att = new ArrayList<>();
-        attended = new ArrayList<>();
-        images = new ArrayList<>();
-        memberIds = new ArrayList<>();
+        // These lists are shared by every row and are created once, with the first holder, so a
+        // later holder does not take them from under an open RSVP dialog.
+        if (attended == null) {
+            memIds = new ArrayList<>();
+            att = new ArrayList<>();
+            attended = new ArrayList<>();
+            images = new ArrayList<>();
+            memberIds = new ArrayList<>();
+        }
         return new MyViewHolder(view);
     }
 
@@ -107,9 +110,10 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter<UpcomingEventAdap
                     newFragment.show(fm, "slideshow");
                 }
             });
+            holder.imageRelative.setVisibility(View.VISIBLE);
         } else {
-            // The image area is hidden for rows without an image but never shown again here. A
-            // recycled holder that was hidden for an earlier item stays hidden.
+            // The image area is hidden for rows without an image and shown again above, so a
+            // recycled holder does not keep an earlier item's state.
             holder.imageRelative.setVisibility(View.GONE);
         }
         holder.day.setText(item.getDayy());
@@ -118,11 +122,14 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter<UpcomingEventAdap
         // The server may send the literal "null", which is shown as an empty description.
         holder.desc.setText(item.getData() == null || item.getData().equals("null") ? "" : item.getData());
 
-        // Buttons are hidden when not allowed but never made visible here. A recycled holder keeps
-        // whatever visibility the previous item left.
+        // Buttons are hidden when not allowed and shown otherwise, so a recycled holder does not
+        // keep whatever visibility the previous item left.
         if (!item.isShowButtons()) {
             holder.in.setVisibility(View.GONE);
             holder.out.setVisibility(View.GONE);
+        } else {
+            holder.in.setVisibility(View.VISIBLE);
+            holder.out.setVisibility(View.VISIBLE);
         }
         holder.out.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,8 +203,8 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter<UpcomingEventAdap
                             // The code arrives as a string and is parsed. A non-numeric value
                             // throws, and the catch below shows the retry notice.
                             int code = Integer.parseInt(response.getString("code"));
-                            // 10 means success, 6 means a message for the user, 3 means the
-                            // session has ended. Any other value is treated as a generic failure.
+                            // 10 means success, 6, 8 and 1 mean a message for the user, 3 means
+                            // the session has ended. Any other value is treated as a generic failure.
                             if (code == 10) {
 
                                 final int forGuests = response.getInt("ForGuest");
@@ -286,10 +293,10 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter<UpcomingEventAdap
                                                         // extra keeps whatever it held before.
                                                         if (!editText.getText().toString().equals("")) {
 
-                                                            // Input is number-only, but a very long entry
-                                                            // overflows int and parseInt throws. The guest limit
-                                                            // is inclusive, so 10 passes and 11 is rejected.
-                                                            if (Integer.parseInt(editText.getText().toString()) <= 10) {
+                                                            // Input is number-only; it is compared as a BigInteger
+                                                            // so a very long entry is rejected, not overflowed. The
+                                                            // guest limit is inclusive, so 10 passes and 11 is rejected.
+                                                            if (new BigInteger(editText.getText().toString()).compareTo(BigInteger.TEN) <= 0) {
                                                                 extra = editText.getText().toString();
                                                             } else {
 
@@ -468,7 +475,7 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter<UpcomingEventAdap
                                 dialog.show();
 
 
-                            } else if (code == 6) {
+                            } else if (code == 6 || code == 8 || code == 1) {
                                 Utility.dialog(response.getString("description") + "\n" + (response.has("message") ? response.getString("message") : ""), mContext, null);
                             } else if (code == 3) {
                                 // Code 3 wipes every stored user detail, not just the token, then
@@ -502,7 +509,7 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter<UpcomingEventAdap
 
                     @Override
                     public void onError(ANError error) {
-                        Log.e("Error HERE", error.getMessage());
+                        Log.e("Error HERE", String.valueOf(error.getMessage()));
                         Utility.ShowLongNotification(mContext, "Please try again later.");
                         if (dialog != null) {
                             dialog.dismiss();
@@ -587,7 +594,8 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter<UpcomingEventAdap
 
                     @Override
                     public void onError(ANError error) {
-                        Log.e("Error HERE", error.getMessage());
+                        Log.e("Error HERE", String.valueOf(error.getMessage()));
+                        Utility.ShowLongNotification(mContext, "Please try again later.");
                     }
                 });
 
@@ -668,7 +676,8 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter<UpcomingEventAdap
 
                     @Override
                     public void onError(ANError error) {
-                        Log.e("Error HERE", error.getMessage());
+                        Log.e("Error HERE", String.valueOf(error.getMessage()));
+                        Utility.ShowLongNotification(mContext, "Please try again later.");
                     }
                 });
     }
@@ -740,7 +749,8 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter<UpcomingEventAdap
 
                     @Override
                     public void onError(ANError error) {
-                        Log.e("Error HERE", error.getMessage());
+                        Log.e("Error HERE", String.valueOf(error.getMessage()));
+                        Utility.ShowLongNotification(mContext, "Please try again later.");
                     }
                 });
 

@@ -77,9 +77,10 @@ public class PastEventFragment extends Fragment {
 
     public void fetchData(){
         pd.show();
-        // Clearing first stops repeated fetches from appending duplicates. The adapter is notified
-        // only when data arrives, so on other paths it may briefly hold stale positions.
+        // Clearing first stops repeated fetches from appending duplicates, and the adapter is told
+        // at once so it holds no stale positions.
         pastEventDataList.clear();
+        adapter.notifyDataSetChanged();
 
         String token = sharedPreferences.getString("token", "");
         String URL = "";
@@ -135,8 +136,8 @@ public class PastEventFragment extends Fragment {
                         pd.dismiss();
                     } else if(code == 3){
                         // Clears every saved user detail, including the token, and sends the user
-                        // to login. The dialog is not dismissed on this path, but the activity is
-                        // finished.
+                        // to login. The dialog is dismissed before the activity is finished.
+                        pd.dismiss();
                         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("userDetails", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.clear();
@@ -163,11 +164,9 @@ public class PastEventFragment extends Fragment {
 
             @Override
             public void onError(ANError anError) {
-                Log.e("Error HERE", anError.getMessage());
-                // Retries at once with no limit or delay, so a persistent failure loops for as
-                // long as requests keep failing. Each retry calls pd.show() before this dismiss
-                // runs.
-                fetchData();
+                Log.e("Error HERE", String.valueOf(anError.getMessage()));
+                // No retry here: the list is fetched again when the screen is next opened.
+                Utility.ShowLongNotification(getActivity(), "Please try again later.");
                 if(pd != null){
                     pd.dismiss();
                 }

@@ -54,8 +54,7 @@ public class UpcomingEventFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers in onCreate so UpdateFeed events trigger a reload; nothing shown here
-        // unregisters it.
+        // Registers in onCreate so UpdateFeed events trigger a reload; onDestroy unregisters it.
         EventBus.getDefault().register(this);
         pd = new ProgressDialog(getActivity());
         pd.setCancelable(false);
@@ -66,6 +65,12 @@ public class UpcomingEventFragment extends Fragment {
                 Context.MODE_PRIVATE);
         token = sharedPreferences.getString("token", "");
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Nullable
@@ -92,8 +97,9 @@ public class UpcomingEventFragment extends Fragment {
     public void fetchData() {
         pd.show();
         // Clearing before the request keeps a refresh from appending duplicates to the previous
-        // results.
+        // results; the adapter is told at once so it shows no stale rows.
         upcomingEventDataListNew.clear();
+        newAdapter.notifyDataSetChanged();
         new FetchDatas().execute();
     }
 

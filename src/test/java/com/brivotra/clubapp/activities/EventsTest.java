@@ -12,11 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -25,28 +27,38 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.androidnetworking.AndroidNetworking;
 import com.brivotra.clubapp.R;
+import com.brivotra.clubapp.adapters.UpcomingEventAdapter;
+import com.brivotra.clubapp.events.UpdateFeed;
 import com.brivotra.clubapp.fragment.PastEventFragment;
 import com.brivotra.clubapp.fragment.SlideshowDialogFragmentRotarian;
 import com.brivotra.clubapp.fragment.UpcomingEventFragment;
+import com.brivotra.clubapp.models.UpcomingEventData;
+import com.brivotra.clubapp.util.Utility;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
@@ -60,7 +72,8 @@ public class EventsTest {
 
     @After
     public void tearDown() {
-        // The Upcoming tab never unregisters; later tests' UpdateFeed posts must not reach it.
+        AndroidNetworking.initialize(AppDriver.context(), Utility.okhttp());
+        // These screens are never destroyed, so the Upcoming tab stays registered; later tests' UpdateFeed posts must not reach it.
         for (Fragment f : events == null ? new ArrayList<Fragment>() : events.getSupportFragmentManager().getFragments()) {
             if (EventBus.getDefault().isRegistered(f)) {
                 EventBus.getDefault().unregister(f);
@@ -120,6 +133,16 @@ public class EventsTest {
         return (RadioButton) ((RadioGroup) row(sheet, name, 1)).getChildAt(0);
     }
 
+    private static EditText editText(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof EditText ? (EditText) view : null;
+    }
+
     private static List<String> dialogMessages() {
         List<String> messages = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -128,6 +151,19 @@ public class EventsTest {
             }
         }
         return messages;
+    }
+
+    /** Makes the app's requests of this method and path fail as if offline; returns how many were tried. */
+    private static AtomicInteger offline(String method, String path) {
+        AtomicInteger tries = new AtomicInteger();
+        AndroidNetworking.initialize(AppDriver.context(), Utility.okhttp().newBuilder().addInterceptor(chain -> {
+            if (chain.request().method().equals(method) && chain.request().url().encodedPath().equals(path)) {
+                tries.incrementAndGet();
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        return tries;
     }
 
     /** The events as the in-process server keeps them. */
@@ -181,6 +217,43 @@ public class EventsTest {
     }
 
     @Test
+    public void pastTabOfflineSaysTryLaterOnceInsteadOfRetryingForever() {
+        AtomicInteger tries = offline("GET", "/api/events/past");
+        events = openModule(signIn("9876500001"), 13, EventsActivity.class);
+        waitUntil("the retry notice", () -> "Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, tries.get());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    @Test
+    public void refreshToNoEventsDropsTheOldCards() throws Exception {
+        RecyclerView list = eventsTab("9876543210", UpcomingEventFragment.class, R.id.recycler_view_upcoming);
+        waitUntil("the cards laid out", () -> list.getChildCount() > 0);
+        serverEvents().asList().clear();
+        EventBus.getDefault().post(new UpdateFeed());
+        View noData = ((View) list.getParent()).findViewById(R.id.noData);
+        waitUntil("no data", () -> noData.getVisibility() == View.VISIBLE);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void aClosedEventsScreenNoLongerReloadsOnUpdateFeed() {
+        ActivityController<EventsActivity> screen = Robolectric.buildActivity(EventsActivity.class,
+                AppDriver.openModule(signIn("9876543210"), 13)).setup();
+        events = screen.get();
+        waitUntil("the upcoming tab", () -> events.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof UpcomingEventFragment && f.getView() != null));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
+        int shown = ShadowDialog.getShownDialogs().size();
+        EventBus.getDefault().post(new UpdateFeed());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void tappingAnEventImageOpensTheSlideshowOnIt() {
         RecyclerView list = eventsTab("9876543210", UpcomingEventFragment.class, R.id.recycler_view_upcoming);
         card(list, "Diwali Dinner").itemView.findViewById(R.id.iv_image).performClick();
@@ -221,6 +294,60 @@ public class EventsTest {
         assertFalse(((CheckBox) row(sheet, "Rajesh Mehta", 2)).isChecked());
         assertEquals("2", ((EditText) sheet.findViewById(R.id.et_guests)).getText().toString());
         assertEquals(R.id.rb_tyes, ((RadioGroup) sheet.findViewById(R.id.rg_transportation)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void aCardMadeWhileTheRsvpSheetIsOpenKeepsTheSheetsMembers() {
+        RecyclerView list = eventsTab("9876543210", UpcomingEventFragment.class, R.id.recycler_view_upcoming);
+        BottomSheetDialog sheet = openRsvp(card(list, "Diwali Dinner"));
+        card(list, "Annual General Meeting"); // makes new row holders, as a list refresh does
+        attending(sheet, "Rajesh Mehta").setChecked(true);
+        sheet.findViewById(R.id.tv_submit).performClick();
+        waitUntil("the confirmation", () -> dialogMessages().contains("Confirmation Submitted."));
+        waitUntil("the reloaded cards", () -> count(list) == 3);
+        assertTrue(attending(openRsvp(card(list, "Diwali Dinner")), "Rajesh Mehta").isChecked());
+    }
+
+    @Test
+    public void anRsvpThatCannotBeSentTellsTheUser() {
+        RecyclerView list = eventsTab("9876543210", UpcomingEventFragment.class, R.id.recycler_view_upcoming);
+        BottomSheetDialog sheet = openRsvp(card(list, "Diwali Dinner"));
+        AtomicInteger tries = offline("PUT", "/api/rsvp");
+        sheet.findViewById(R.id.tv_submit).performClick();
+        waitUntil("the retry notice", () -> "Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, tries.get());
+    }
+
+    /** The older card adapter over two events, on the signed-in Events screen. */
+    private UpcomingEventAdapter oldCards() {
+        eventsTab("9876543210", UpcomingEventFragment.class, R.id.recycler_view_upcoming);
+        return new UpcomingEventAdapter(events, Arrays.asList(
+                new UpcomingEventData("Charity Run", "4", "", "", "", false),
+                new UpcomingEventData("Diwali Dinner", "2", "", System.getProperty("club.server") + "files/event_2.png", "", true)));
+    }
+
+    @Test
+    public void aRecycledOldCardShowsTheImageAndButtonsOfItsNewEvent() {
+        UpcomingEventAdapter adapter = oldCards();
+        UpcomingEventAdapter.MyViewHolder holder = adapter.createViewHolder(new FrameLayout(events), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.imageRelative).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.upcomingIn).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.upcomingOut).getVisibility());
+    }
+
+    @Test
+    public void anOverlongGuestCountOnTheOldCardsIsRejected() {
+        UpcomingEventAdapter adapter = oldCards();
+        adapter.bindViewHolder(adapter.createViewHolder(new FrameLayout(events), 0), 1);
+        adapter.attending("2");
+        waitUntil("the RSVP dialog", () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        androidx.appcompat.app.AlertDialog rsvp = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        editText(rsvp.getWindow().getDecorView()).setText("123456789012");
+        rsvp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(dialogMessages().contains("Maximum 10 guests"));
     }
 
     @Test
