@@ -31,6 +31,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
@@ -174,6 +175,7 @@ public class GalleryActivity extends AppCompatActivity {
         // The list is cleared as soon as the request starts, so the old entries disappear before
         // the new ones arrive.
         galleryDataArrayList.clear();
+        adapter.notifyDataSetChanged();
         String token = sharedPreferences.getString("token", "");
         FetchDatas jobsFetch = new FetchDatas();
         jobsFetch.execute();
@@ -220,6 +222,9 @@ public class GalleryActivity extends AppCompatActivity {
                 // A response code other than 10 leaves the list empty without showing noData.
                 if (Integer.parseInt(s.getString("code")) == 10) {
                     JSONArray jsonArray = s.getJSONArray("data");
+                    // Entries of an earlier pick that arrived meanwhile give way to this one's
+                    galleryDataArrayList.clear();
+                    adapter.notifyDataSetChanged();
                     if (jsonArray.length() > 0) {
                         noData.setVisibility(View.GONE);
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -242,8 +247,8 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the unfiltered gallery only to find the earliest "DateAdded" year, which sets the
-     * lower bound of the year picker.
+     * Fetches the unfiltered gallery only to find the club year of the earliest "DateAdded", which
+     * sets the lower bound of the year picker.
      */
     private class FetchLeastYear extends AsyncTask<URL, Integer, JSONObject> {
 
@@ -271,13 +276,17 @@ public class GalleryActivity extends AppCompatActivity {
                     if (jsonArray.length() > 0) {
                         years = new ArrayList<>();
                         years.clear();
+                        String clubYear = sharedPreferences.getString("clubYear", "");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             Gson gson = new Gson();
                             // Any entry whose date does not match dd/MM/yyyy throws, and the whole
-                            // result is discarded in favour of the error dialog.
-                            years.add(Integer.parseInt(sdf.format(sdf1.parse(jsonObject.getString("DateAdded")))));
+                            // result is discarded in favour of the error dialog. An entry before the
+                            // club year's start day belongs to the club year begun the year before.
+                            Date date = sdf1.parse(jsonObject.getString("DateAdded"));
+                            int year = Integer.parseInt(sdf.format(date));
+                            years.add(clubYear.equals("") || !date.before(new SimpleDateFormat("MM/dd/yyyy").parse(clubYear + "/" + year)) ? year : year - 1);
                         }
                         leastYear = years.get(0);
                         for (int i = 0; i < years.size(); i++) {

@@ -134,6 +134,7 @@ public class NewBirthdayActivity extends AppCompatActivity {
                 return LinearSmoothScroller.SNAP_TO_START;
             }
         };
+        pd.show();
         // Runs on the shared thread pool, and until the response arrives the arrows below filter
         // an empty cache.
         new FetchDatas().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

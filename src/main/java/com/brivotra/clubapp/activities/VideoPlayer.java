@@ -53,6 +53,7 @@ public class VideoPlayer extends AppCompatActivity implements CacheListener, Pla
     SeekBar video_seek;
     boolean paused = false;
     boolean durationStarted = false;
+    Handler handler;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,8 +89,8 @@ public class VideoPlayer extends AppCompatActivity implements CacheListener, Pla
             }
         });
         // The first tick comes after 1000 ms, by which time exoPlayer and video_seek below are
-        // set; the handler reposts itself every second and is never removed.
-        final Handler handler = new Handler();
+        // set; the handler reposts itself every second until onDestroy removes it.
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -134,8 +135,7 @@ public class VideoPlayer extends AppCompatActivity implements CacheListener, Pla
         });
         this.close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // The player is released only here and in onBackPressed; the ticking handler still
-                // calls it afterwards.
+                // The player is released here, in onBackPressed and in onDestroy.
                 VideoPlayer.this.exoPlayer.release();
                 VideoPlayer.this.finish();
             }
@@ -154,6 +154,12 @@ public class VideoPlayer extends AppCompatActivity implements CacheListener, Pla
     public void onPause() {
         super.onPause();
         this.exoPlayer.setPlayWhenReady(false);
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        this.handler.removeCallbacksAndMessages(null);
+        this.exoPlayer.release();
     }
 
     private MediaSource newVideoSource(String str) {

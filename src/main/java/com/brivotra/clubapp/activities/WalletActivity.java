@@ -2,8 +2,8 @@
  * Shows the family's wallet balance and transaction list for one club year, and lets the user pick
  * another club year from a dialog. init works out the club year containing today from a stored
  * start month/day, then starts two background requests to the same wallet endpoint. FetchLeastYear
- * asks without a year range to find the earliest transaction year, which sets how far back the
- * picker goes. FetchDatas asks for the selected range and fills the list shared with the adapter.
+ * asks without a year range to find the club year of the earliest transaction, which sets how far
+ * back the picker goes. FetchDatas asks for the selected range and fills the list shared with the adapter.
  * startYear and endYear hold the selection that FetchDatas reads, so they must be set before each
  * execute.
  */
@@ -42,6 +42,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -164,6 +165,7 @@ public class WalletActivity extends AppCompatActivity {
         adapter = new WalletAdapter(WalletActivity.this, walletList);
         rvList.setAdapter(adapter);
 
+        pd.show();
         // Both requests run independently: the first only moves leastYear for the picker, while
         // the second fills the list for startYear to endYear.
         new FetchLeastYear().execute();
@@ -204,6 +206,7 @@ public class WalletActivity extends AppCompatActivity {
                         // Clearing first drops the previous club year's rows before FetchDatas
                         // refills the list.
                         walletList.clear();
+                        adapter.notifyDataSetChanged();
                         new FetchDatas().execute();
 
 
@@ -264,15 +267,18 @@ public class WalletActivity extends AppCompatActivity {
                     if (data.length() > 0) {
                         years=new ArrayList<>();
                         years.clear();
+                        String yearStart = sharedPreferences.getString("clubYear", "");
 
                         JSONArray jsonArray = data.getJSONArray("list");
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                 Gson gson = new Gson();
-                                // Each entry's "Date" is parsed as dd/MM/yyyy and reformatted to
-                                // its year alone, so a date ending in /2021 adds 2021.
-                                years.add(Integer.parseInt(sdf.format(sdf1.parse(jsonObject1.getString("Date")))));
+                                // Each entry's "Date" is parsed as dd/MM/yyyy and gives the start
+                                // year of its club year: with "clubYear" 04/01, 15/03/2021 adds 2020.
+                                Date date = sdf1.parse(jsonObject1.getString("Date"));
+                                int year = Integer.parseInt(sdf.format(date));
+                                years.add(yearStart.equals("") || !date.before(new SimpleDateFormat("MM/dd/yyyy").parse(yearStart + "/" + year)) ? year : year - 1);
                             }
 
                             // A linear scan seeded with the first element finds the smallest year,
@@ -330,6 +336,7 @@ public class WalletActivity extends AppCompatActivity {
                     if (data.length() > 0) {
                         tvNoData.setVisibility(View.GONE);
                         walletList.clear();
+                        adapter.notifyDataSetChanged();
 
                         // The balance string is shown exactly as returned, without formatting.
                         String totalBalance = data.getString("balance");

@@ -113,9 +113,9 @@ public class BirthdayAdapterNew extends ArrayAdapter<BirthdayModelNew> {
         ivWhatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (currentItem.getType().equals("Anniversary")){
-                    // The name is split on "&" into primary and spouse. A name without "&" makes
-                    // index 1 throw.
+                if (currentItem.getType().equals("Anniversary") && currentItem.getName().contains("&")){
+                    // The name is split on "&" into primary and spouse; a name without "&" goes
+                    // straight to the member's mobile below.
                     final String primaryName = currentItem.getName().split("&")[0].toUpperCase();
                     final String spouseName = currentItem.getName().split("&")[1].toUpperCase();
 

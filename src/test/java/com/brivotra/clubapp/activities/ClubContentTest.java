@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,10 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivotra.clubapp.R;
+import com.brivotra.clubapp.models.BirthdayModelNew;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -188,6 +192,24 @@ public class ClubContentTest {
     }
 
     @Test
+    public void anniversaryUnderOneNameGreetsTheMember() throws Exception {
+        NewDashboard2 dashboard = signInWithClubYear("04/01");
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(dashboard.getPackageManager()).installPackage(whatsApp);
+        NewBirthdayActivity screen = openModule(dashboard, 17, NewBirthdayActivity.class);
+        ListView list = screen.findViewById(R.id.rv_birthday_list);
+        waitUntil("this month's birthdays", () -> list.getAdapter().getCount() > 0);
+        screen.list.add(new BirthdayModelNew(today.format(DateTimeFormatter.ofPattern("MM-dd-yyyy")), "7A", "Anil Joshi", "null",
+                "Anniversary", "9876500070", ""));
+        screen.adapter.notifyDataSetChanged();
+        row(list, "Anil Joshi").findViewById(R.id.iv_whatsapp).performClick();
+        Intent greeting = started(screen).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Happy anniversary from all of us at the club!", greeting.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(greeting.getData().toString().contains("phone=919876500070&"));
+    }
+
+    @Test
     public void walletShowsTheClubYearAndAnotherYearReloads() throws Exception {
         LocalDate start = yearStart();
         int y = start.getYear();
@@ -208,6 +230,36 @@ public class ClubContentTest {
         String rows = rows(list);
         assertTrue(rows, rows.contains("Annual subscription") && rows.contains("8000.00") && rows.contains(today.minusDays(380).format(DMY)));
         assertFalse(rows.contains("Sports Day charges"));
+    }
+
+    @Test
+    public void walletOffersTheClubYearOfItsEarliestEntryAndEmptiesForAYearWithout() throws Exception {
+        int y = today.getYear();
+        NewDashboard2 dashboard = signInWithClubYear("07/01");
+        JsonArray entries = AppDriver.serverData().getAsJsonArray("wallet");
+        JsonObject old = entries.get(2).getAsJsonObject().deepCopy();
+        old.addProperty("Particulars", "Old subscription");
+        old.addProperty("Date", "15/03/" + (y - 5));
+        entries.add(old);
+        WalletActivity wallet = openModule(dashboard, 16, WalletActivity.class);
+        RecyclerView list = wallet.findViewById(R.id.rv_list);
+        TextView year = wallet.findViewById(R.id.tv_year);
+        View noData = wallet.findViewById(R.id.tv_noData);
+        waitUntil("the earliest year", () -> wallet.leastYear <= y - 5);
+
+        // 15 March comes before the 1 July start, so the entry is in the club year begun a year earlier
+        pickYear(year, (y - 6) + "-" + (y - 5));
+        waitUntil("the earliest club year's entry", () -> rows(list).contains("Old subscription"));
+        AppDriver.layout(list);
+        assertEquals(1, list.getChildCount());
+
+        // A year without entries drops the shown rows at once and stays empty
+        pickYear(year, (y - 4) + "-" + (y - 3));
+        AppDriver.layout(list);
+        assertEquals(0, list.getChildCount());
+        waitUntil("no data", noData::isShown);
+        AppDriver.layout(list);
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
@@ -240,6 +292,45 @@ public class ClubContentTest {
     }
 
     @Test
+    public void galleryOffersTheClubYearOfItsEarliestAlbumAndShowsOnlyTheLastPick() throws Exception {
+        int y = today.getYear();
+        NewDashboard2 dashboard = signInWithClubYear("07/01");
+        JsonArray galleries = AppDriver.serverData().getAsJsonArray("galleries");
+        for (String[] added : new String[][]{{"Spring Fair", "15/03/" + (y - 5)}, {"Autumn Fair", "15/09/" + (y - 5)}}) {
+            JsonObject album = galleries.get(0).getAsJsonObject().deepCopy();
+            album.addProperty("GalleryName", added[0]);
+            album.addProperty("DateAdded", added[1]);
+            galleries.add(album);
+        }
+        GalleryActivity gallery = openModule(dashboard, 6, GalleryActivity.class);
+        ListView list = gallery.findViewById(R.id.gallery_list);
+        TextView year = gallery.findViewById(R.id.tv_year);
+        View noData = gallery.findViewById(R.id.noData);
+        waitUntil("the earliest year", () -> gallery.leastYear <= y - 5);
+
+        // 15 March comes before the 1 July start, so Spring Fair is in the club year begun a year earlier
+        pickYear(year, (y - 6) + "-" + (y - 5));
+        waitUntil("the earliest club year's album", () -> rows(list).contains("Spring Fair"));
+        assertEquals("Spring Fair\n", rows(list));
+        AppDriver.layout(list);
+        assertEquals(1, list.getChildCount());
+
+        // A year without albums drops the shown rows at once and stays empty
+        pickYear(year, (y - 4) + "-" + (y - 3));
+        AppDriver.layout(list);
+        assertEquals(0, list.getChildCount());
+        waitUntil("no data", noData::isShown);
+        AppDriver.layout(list);
+        assertEquals(0, list.getChildCount());
+
+        // Picking again before the first pick's albums arrive shows only the second pick's
+        pickYear(year, (y - 5) + "-" + (y - 4));
+        pickYear(year, (y - 6) + "-" + (y - 5));
+        waitUntil("the last pick's album", () -> rows(list).contains("Spring Fair"));
+        assertEquals("Spring Fair\n", rows(list));
+    }
+
+    @Test
     public void googlePhotosAlbumOpensItsLinkInTheBrowser() throws Exception {
         LocalDate start = yearStart();
         GalleryActivity gallery = openModule(signInWithClubYear(start.format(MD)), 9, GalleryActivity.class);
@@ -261,7 +352,8 @@ public class ClubContentTest {
         holder(list, 1).itemView.performClick();
         Intent play = started(videos);
         assertTrue(play.getStringExtra("proxyUrl").endsWith("/files/video_2.mp4"));
-        VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class, play).setup().get();
+        ActivityController<VideoPlayer> controller = Robolectric.buildActivity(VideoPlayer.class, play).setup();
+        VideoPlayer player = controller.get();
         TextView position = player.findViewById(R.id.position);
         assertTrue(position.isShown());
         assertTrue(player.findViewById(R.id.seeker).isShown());
@@ -274,6 +366,17 @@ public class ClubContentTest {
         assertEquals(player.pauseDrawable, button.getDrawable());
         player.findViewById(R.id.close).performClick();
         assertTrue(player.isFinishing());
+        controller.pause().stop().destroy();
+
+        // Neither the closed screen nor one left by a rotation keeps updating its time
+        ActivityController<VideoPlayer> rotating = Robolectric.buildActivity(VideoPlayer.class, play).setup();
+        VideoPlayer rotated = rotating.get();
+        rotating.recreate();
+        player.position.setText("left");
+        rotated.position.setText("left");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("left", player.position.getText().toString());
+        assertEquals("left", rotated.position.getText().toString());
     }
 
     @Test
