@@ -202,9 +202,9 @@ public class NewDashboard extends AppCompatActivity
                 Intent intent = new Intent(NewDashboard.this, EventsActivity.class);
                 intent.putExtra("moduleId", "2");
                 // Menu item ids are server module ids, so 13 only exists once GetModules has added
-                // it. Before then, or if the module is inactive, findItem returns null and
-                // getTitle throws.
-                intent.putExtra("title", navigationView.getMenu().findItem(13).getTitle());
+                // it. Before then, or if the module is inactive, the screen opens without a title.
+                MenuItem item = navigationView.getMenu().findItem(13);
+                intent.putExtra("title", item != null ? item.getTitle() : null);
                 startActivity(intent);
             }
         });
@@ -212,8 +212,9 @@ public class NewDashboard extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(NewDashboard.this, NewBirthdayActivity.class);
-                // Same rule as above: item 17 must already be in the drawer menu.
-                intent.putExtra("title", navigationView.getMenu().findItem(17).getTitle());
+                // Same rule as above for item 17.
+                MenuItem item = navigationView.getMenu().findItem(17);
+                intent.putExtra("title", item != null ? item.getTitle() : null);
                 startActivity(intent);
             }
         });
@@ -222,8 +223,9 @@ public class NewDashboard extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(NewDashboard.this, PollingActivity.class);
-                // Same rule as above: item 11 must already be in the drawer menu.
-                intent.putExtra("title", navigationView.getMenu().findItem(11).getTitle());
+                // Same rule as above for item 11.
+                MenuItem item = navigationView.getMenu().findItem(11);
+                intent.putExtra("title", item != null ? item.getTitle() : null);
                 startActivity(intent);
             }
         });
@@ -323,10 +325,8 @@ public class NewDashboard extends AppCompatActivity
 
                     @Override
                     public void onError(ANError anError) {
+                        // Only logged: the next start of this screen posts the token again.
                         Log.e("Error", anError.getMessage());
-                        // Retries on every error with no limit or delay, so a persistent failure
-                        // keeps sending requests for as long as the activity's process lives.
-                        saveToken();
                     }
                 });
     }
@@ -412,8 +412,8 @@ public class NewDashboard extends AppCompatActivity
                     @Override
                     public void onError(ANError anError) {
                         Log.e("Error HERE", anError.getMessage());
-                        // Retries at once with no limit, the same way saveToken does.
-                        fetchMember();
+                        // No retry here: onResume fetches the profile again.
+                        Utility.ShowLongNotification(NewDashboard.this, "Please try again later.");
                         if (pd != null) {
                             pd.dismiss();
                         }

@@ -170,7 +170,7 @@ public class NewDashboard2 extends AppCompatActivity implements NavigationView.O
         pd = new ProgressDialog(this);
         pd.setCancelable(false);
         pd.setMessage("Please wait...");
-        // Lets onUpdateProfile receive UpdateProfile events on the main thread.
+        // Lets onUpdateProfile receive UpdateProfile events on the main thread until onDestroy.
         EventBus.getDefault().register(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
@@ -261,8 +261,8 @@ public class NewDashboard2 extends AppCompatActivity implements NavigationView.O
 
     /**
      * Reads the device push token from the separate "deviceToken" preferences and posts it with
-     * DeviceType 1, authorised by the user's bearer token. onError calls saveToken again straight
-     * away, so the request is resent after each failure with no delay or count.
+     * DeviceType 1, authorised by the user's bearer token. A failure is only logged; the next
+     * start of the dashboard posts the token again.
      */
     public void saveToken(){
         SharedPreferences tokenSP = getSharedPreferences("deviceToken", Context.MODE_PRIVATE);
@@ -300,15 +300,14 @@ public class NewDashboard2 extends AppCompatActivity implements NavigationView.O
                     @Override
                     public void onError(ANError anError) {
                         Log.e("Error", anError.getMessage());
-                        saveToken();
                     }
                 });
     }
 
     /**
      * Fetches the user profile with the bearer token. On response code 10 it caches the image URL
-     * and name in preferences, sets the drawer name and loads a circular avatar. onError calls
-     * fetchMember again and then dismisses the progress dialog.
+     * and name in preferences, sets the drawer name and loads a circular avatar. onError shows a
+     * notice and dismisses the progress dialog; the next resume fetches again.
      */
     public void fetchMember(){
         final String token = sharedPreferences.getString("token", "");
@@ -396,10 +395,8 @@ public class NewDashboard2 extends AppCompatActivity implements NavigationView.O
 
                     @Override
                     public void onError(ANError anError) {
-                        // Starts a new fetch before dismissing, so a persistent failure keeps
-                        // reissuing the request.
                         Log.e("Error HERE", anError.getMessage());
-                        fetchMember();
+                        Utility.ShowLongNotification(NewDashboard2.this, "Please try again later.");
                         if(pd!=null)
                             pd.dismiss();
                     }
@@ -586,6 +583,12 @@ public class NewDashboard2 extends AppCompatActivity implements NavigationView.O
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

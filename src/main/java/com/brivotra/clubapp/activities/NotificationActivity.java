@@ -138,8 +138,8 @@ public class NotificationActivity extends AppCompatActivity {
                     if (items.length() > 0) {
                         noData.setVisibility(View.GONE);
                         // Every item needs NotificationId, Title, Message, Location, Date and
-                        // Time. A missing key throws mid-loop, so rows added so far stay in the
-                        // list without a redraw.
+                        // Time. A missing key throws mid-loop; the catch shows the rows added so
+                        // far.
                         for (int i = 0; i < items.length(); i++) {
                             JSONObject jsonObject = items.getJSONObject(i);
                             notificationDatas.add(new NotificationData(jsonObject.getString("NotificationId"),
@@ -154,6 +154,7 @@ public class NotificationActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.e("Except", e.getMessage());
+                adapter.notifyDataSetChanged();
                 pd.dismiss();
                 // One generic message covers every failure, whether the reply was null, malformed
                 // or missing a field.

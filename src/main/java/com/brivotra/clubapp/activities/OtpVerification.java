@@ -48,7 +48,7 @@ public class OtpVerification extends AppCompatActivity {
     ProgressDialog pd;
     SharedPreferences sharedPreferences;
     /**
-     * Set by resend() and cleared only when a code 10 reply arrives while it is true.
+     * Set by resend() and cleared by submitOtp(), so it tells which request is in flight.
      */
     Boolean resend=false;
     @BindView(R.id.logo)
@@ -105,6 +105,7 @@ public class OtpVerification extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        resend = false;
         new SubmitForm().execute();
     }
 

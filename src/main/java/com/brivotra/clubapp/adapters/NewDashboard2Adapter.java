@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.synnapps.carouselview.CarouselView;
 import com.synnapps.carouselview.ImageClickListener;
@@ -225,10 +226,10 @@ public class NewDashboard2Adapter extends RecyclerView.Adapter<RecyclerView.View
                         h.image.setPadding(10, 10, 10, 10);
                         h.image.setVisibility(View.VISIBLE);
                         h.image.setBackgroundColor(mContext.getResources().getColor(R.color.white));
-                        //request a bitmap from glide
+                        //request a bitmap from glide; binding the view again drops its earlier request
                         Glide.with(mContext).load(item.getImage()).asBitmap()
-                                .placeholder(mContext.getResources().getColor(R.color.grey))
-                                .diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
+                                .placeholder(R.color.grey)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).into(new BitmapImageViewTarget(h.image) {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 // Scaled to the tile width set above; the measured width is 0

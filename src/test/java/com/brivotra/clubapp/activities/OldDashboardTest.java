@@ -16,12 +16,22 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.androidnetworking.AndroidNetworking;
 import com.brivotra.clubapp.R;
+import com.brivotra.clubapp.util.Utility;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonElement;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The old dashboard (module 27, "Club Summary"): its summary cards, attendance and its entries. */
@@ -37,6 +47,11 @@ public class OldDashboardTest {
         Menu drawer = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu();
         waitUntil("the summary and the drawer", () -> text(R.id.tv_attended).startsWith("Attended")
                 && drawer.findItem(104) != null);
+    }
+
+    @After
+    public void tearDown() {
+        AndroidNetworking.initialize(AppDriver.context(), Utility.okhttp());
     }
 
     private String text(int id) {
@@ -106,5 +121,41 @@ public class OldDashboardTest {
         Intent app = started(dashboard);
         assertEquals(Intent.ACTION_VIEW, app.getAction());
         assertEquals("fb://facewebmodal/f?href=https://www.facebook.com/exampleclub/", app.getDataString());
+    }
+
+    @Test
+    public void eventsBirthdaysAndPollsOpenWhileTheirModulesAreInactive() {
+        for (JsonElement module : AppDriver.serverData().getAsJsonArray("modules")) {
+            if (List.of("11", "13", "17").contains(module.getAsJsonObject().get("ModuleId").getAsString())) {
+                module.getAsJsonObject().addProperty("IsActive", "0");
+            }
+        }
+        NewDashboard old = Robolectric.buildActivity(NewDashboard.class).setup().get();
+        Menu drawer = ((NavigationView) old.findViewById(R.id.nav_view)).getMenu();
+        waitUntil("the drawer", () -> drawer.findItem(104) != null);
+        old.findViewById(R.id.tv_show_events).performClick();
+        assertEquals(EventsActivity.class.getName(), started(old).getComponent().getClassName());
+        old.findViewById(R.id.tv_wish_them).performClick();
+        assertEquals(NewBirthdayActivity.class.getName(), started(old).getComponent().getClassName());
+        old.findViewById(R.id.tv_contest_them).performClick();
+        assertEquals(PollingActivity.class.getName(), started(old).getComponent().getClassName());
+    }
+
+    @Test
+    public void failedDeviceAndProfileRequestsAreNotResentAtOnce() {
+        List<String> sent = Collections.synchronizedList(new ArrayList<>());
+        AndroidNetworking.initialize(AppDriver.context(), Utility.okhttp().newBuilder().addInterceptor(chain -> {
+            String path = chain.request().url().encodedPath();
+            if (path.equals("/api/device") || path.equals("/api/profile")) {
+                sent.add(path);
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        Robolectric.buildActivity(NewDashboard.class).setup();
+        long until = System.currentTimeMillis() + 2000;
+        waitUntil("two seconds offline", () -> System.currentTimeMillis() > until);
+        assertEquals(1, Collections.frequency(sent, "/api/device"));
+        assertEquals(1, Collections.frequency(sent, "/api/profile"));
     }
 }

@@ -17,10 +17,12 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,15 +31,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.androidnetworking.AndroidNetworking;
 import com.brivotra.clubapp.R;
 import com.brivotra.clubapp.util.Utility;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Request;
 import okhttp3.Response;
 import okio.Buffer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -136,6 +142,22 @@ public class SessionTest {
     }
 
     @Test
+    public void j2AResendTheServerRefusesStillLetsTheFirstCodeSignIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.input_username)).setText("9876543210");
+        login.findViewById(R.id.login).performClick();
+        OtpVerification otp = follow(login, OtpVerification.class);
+        JsonObject user = AppDriver.serverData().getAsJsonArray("users").get(0).getAsJsonObject();
+        user.addProperty("username", "9876543210@away");
+        otp.findViewById(R.id.resend_otp).performClick();
+        waitForDialog("This number is not registered with the club.");
+        user.addProperty("username", "9876543210@club");
+        enterPin(otp, otpFor("9876543210@club"));
+        NewDashboard2 dashboard = follow(otp, NewDashboard2.class);
+        assertEquals("Rajesh Mehta", dashboard.getSharedPreferences("userDetails", 0).getString("username", ""));
+    }
+
+    @Test
     public void j3LauncherWithASavedTokenSavesTheClubSettingsAndOpensTheDashboardWithItsFooterAd() {
         SharedPreferences prefs = signIn("9876543210").getSharedPreferences("userDetails", 0);
         assertFalse(prefs.contains("clubYear"));
@@ -187,6 +209,15 @@ public class SessionTest {
     }
 
     @Test
+    public void j4AClosedDashboardLeavesTheEventBus() {
+        signIn("9876543210");
+        ActivityController<NewDashboard2> controller = Robolectric.buildActivity(NewDashboard2.class).setup();
+        assertTrue(EventBus.getDefault().isRegistered(controller.get()));
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(controller.get()));
+    }
+
+    @Test
     public void j5DashboardShowsTheActiveModulesProfileFirstAndEveryTileOpensAScreen() throws Exception {
         NewDashboard2 dashboard = signIn("9876543210");
         List<Integer> ids = new ArrayList<>();
@@ -213,6 +244,34 @@ public class SessionTest {
             assertTrue("module " + id, intent.getComponent().getClassName().startsWith("com.brivotra.clubapp.activities."));
             dashboard.getPackageManager().getActivityInfo(intent.getComponent(), 0);
         }
+    }
+
+    @Test
+    public void j5ARecycledTileKeepsItsNewPictureWhenTheOldOneArrivesLate() {
+        for (JsonElement module : AppDriver.serverData().getAsJsonArray("modules")) {
+            JsonObject m = module.getAsJsonObject();
+            if (List.of("12", "13").contains(m.get("ModuleId").getAsString())) { // pictures no other case loaded
+                m.addProperty("Image2", m.get("Image2").getAsString() + "?v=" + System.nanoTime());
+            }
+        }
+        NewDashboard2 dashboard = signIn("9876543210");
+        RecyclerView list = dashboard.findViewById(R.id.dashboard_list);
+        int late = -1;
+        int cached = -1;
+        for (int i = 0; i < dashboard.items.size(); i++) {
+            late = dashboard.items.get(i).getId() == 13 ? i : late;
+            cached = dashboard.items.get(i).getId() == 12 ? i : cached;
+        }
+        ImageView warm = bindTile(list, list.getAdapter().createViewHolder(list, 2), cached);
+        waitUntil("the tile picture", () -> warm.getDrawable() instanceof BitmapDrawable);
+        // Rebound while tile 13's picture still loads; tile 12's comes from memory at once.
+        RecyclerView.ViewHolder reused = list.getAdapter().createViewHolder(list, 2);
+        bindTile(list, reused, late);
+        ImageView shown = bindTile(list, reused, cached);
+        ImageView other = bindTile(list, list.getAdapter().createViewHolder(list, 2), late);
+        waitUntil("the late picture", () -> other.getDrawable() instanceof BitmapDrawable);
+        assertNotEquals(pixel(warm), pixel(other));
+        assertEquals("the reused tile's own picture", pixel(warm), pixel(shown));
     }
 
     @Test
@@ -246,6 +305,25 @@ public class SessionTest {
     }
 
     @Test
+    public void j6AFailedDeviceOrProfileRequestIsNotResentAtOnce() {
+        signIn("9876543210");
+        List<String> sent = Collections.synchronizedList(new ArrayList<>());
+        AndroidNetworking.initialize(AppDriver.context(), Utility.okhttp().newBuilder().addInterceptor(chain -> {
+            String path = chain.request().url().encodedPath();
+            if (path.equals("/api/device") || path.equals("/api/profile")) {
+                sent.add(path);
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        Robolectric.buildActivity(NewDashboard2.class).setup();
+        long until = System.currentTimeMillis() + 2000;
+        waitUntil("two seconds offline", () -> System.currentTimeMillis() > until);
+        assertEquals(1, Collections.frequency(sent, "/api/device"));
+        assertEquals(1, Collections.frequency(sent, "/api/profile"));
+    }
+
+    @Test
     public void j7BellAndDrawerListTheNotificationsAndANewMemberSeesNoData() {
         NewDashboard2 dashboard = signIn("9876543210");
         dashboard.onNavigationItemSelected(dashboard.navigationView.getMenu().findItem(R.id.nav_notification));
@@ -269,6 +347,27 @@ public class SessionTest {
         NotificationActivity empty = follow(dashboard, NotificationActivity.class);
         waitUntil("no data", () -> empty.findViewById(R.id.noData).isShown());
         assertEquals(0, empty.notificationDatas.size());
+    }
+
+    @Test
+    public void j7ANotificationWithoutALocationLeavesTheRowsBeforeItListed() {
+        AppDriver.serverData().getAsJsonArray("notifications").get(2).getAsJsonObject().remove("Location");
+        NewDashboard2 dashboard = signIn("9876543210");
+        dashboard.findViewById(R.id.iv_notifications).performClick();
+        NotificationActivity screen = follow(dashboard, NotificationActivity.class);
+        waitForDialog("Please try again later!");
+        ListView list = screen.findViewById(R.id.notification_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("the list knows of them", 2, list.getCount());
+    }
+
+    private static ImageView bindTile(RecyclerView list, RecyclerView.ViewHolder holder, int position) {
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView.findViewById(R.id.imageView);
+    }
+
+    private static int pixel(ImageView image) {
+        return ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0);
     }
 
     private static SplashScreen splashWithAds() {
