@@ -117,6 +117,13 @@ public class FamilyDetailsActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Closes the dialog with the screen (for example on rotation) while the fetch still runs.
+        pd.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * getCount reads mFragmentTitles while getItem reads memberDataList; both must have the same
      * size or getItem throws for the extra positions.
@@ -156,7 +163,7 @@ public class FamilyDetailsActivity extends AppCompatActivity {
 
     /**
      * Shows the blocking progress dialog and starts the fetch; the dialog is dismissed in
-     * onPostExecute on both success and failure.
+     * onPostExecute on both success and failure, or in onDestroy when the screen goes first.
      */
     public void getData() {
         pd.show();
@@ -182,13 +189,16 @@ public class FamilyDetailsActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(JSONObject s) {
+            // A screen destroyed meanwhile has closed its dialog and shows nothing more.
+            if (isDestroyed()) {
+                return;
+            }
             try {
                 Log.e("Response", s.toString());
                 if (pd != null) {
                     pd.dismiss();
                 }
-                // Only code 10 is handled; any other code dismisses the dialog and leaves the
-                // screen empty with no message.
+                // Only code 10 fills the pager; any other code shows the retry message.
                 if (Integer.parseInt(s.getString("code")) == 10) {
                     JSONObject jsonObject;
                     JSONArray jsonArray = s.getJSONArray("data");
@@ -230,6 +240,8 @@ public class FamilyDetailsActivity extends AppCompatActivity {
                         alert.setTitle("Alert");
                         alert.show();
                     }
+                } else {
+                    Utility.dialog("Please try again later!", FamilyDetailsActivity.this, null);
                 }
 
             } catch (Exception e) {

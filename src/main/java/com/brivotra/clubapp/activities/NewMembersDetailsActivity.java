@@ -166,9 +166,17 @@ public class NewMembersDetailsActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Closes the dialog with the screen (for example on rotation) while the fetch still runs.
+        pd.dismiss();
+        super.onDestroy();
+    }
+
     public void getData() {
         // The dialog is not cancelable. onPostExecute dismisses it on success and in its catch
-        // block, so every path that reaches onPostExecute closes it.
+        // block, so every path that reaches onPostExecute closes it; onDestroy closes it when the
+        // screen goes first.
         pd.show();
         sharedPreferences.getString("token", "");
         new FetchDatas().execute();
@@ -195,6 +203,10 @@ public class NewMembersDetailsActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(JSONObject object) {
+            // A screen destroyed meanwhile has closed its dialog and shows nothing more.
+            if (isDestroyed()) {
+                return;
+            }
             try {
                 // A null result throws here. The catch below then dismisses the dialog and shows
                 // the retry message.
@@ -203,8 +215,7 @@ public class NewMembersDetailsActivity extends AppCompatActivity {
                     pd.dismiss();
                 }
                 // "code" is read as a string and parsed. Text that is not a number throws and ends
-                // in the retry dialog. Any numeric code other than 10 leaves the screen unchanged,
-                // with the dialog already dismissed.
+                // in the retry dialog, and so does any numeric code other than 10.
                 if (Integer.parseInt(object.getString("code")) == 10) {
                     JSONArray jsonArray = object.getJSONArray("data");
                     if (jsonArray.length()>0){
@@ -254,6 +265,8 @@ public class NewMembersDetailsActivity extends AppCompatActivity {
                         alert.setTitle("Alert");
                         alert.show();
                     }
+                } else {
+                    Utility.dialog("Please try again later!", NewMembersDetailsActivity.this, null);
                 }
             } catch (Exception e) {
                 Log.e("Except", e.getMessage());

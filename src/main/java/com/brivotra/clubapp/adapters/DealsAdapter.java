@@ -59,13 +59,15 @@ public class DealsAdapter extends ArrayAdapter<DealData> {
 
         ImageView toggle=convertView.findViewById(R.id.toggle);
 
-        // URLs of four characters or fewer are skipped, and the image view is not cleared, so a
-        // recycled row can keep a stale thumbnail.
+        // URLs of four characters or fewer are skipped, and the image view is cleared, so a
+        // recycled row keeps no stale thumbnail.
         if (currentWord.getThumbsUrl()!=null && currentWord.getThumbsUrl().length()>4) {
             Glide.with(getContext())
                     .load(currentWord.getThumbsUrl())
                     .centerCrop()
                     .into(image);
+        } else {
+            Glide.clear(image);
         }
 
         // Name and description are inserted into HTML without escaping, so any markup in them is

@@ -56,8 +56,8 @@ public class MemberItemListAdapter extends RecyclerView.Adapter<MemberItemListAd
         // Held as final so the click listeners read this row's data even after the holder is
         // recycled.
         final MemberItemList current = memberItemList.get(position);
-        // Text that is null or the literal string "null" leaves the label and text views as they
-        // were, so a recycled holder can show the previous row's values.
+        // Text that is null or the literal string "null" leaves the label and text blank, as a new
+        // holder shows them.
         if (current.getText() != null && !current.getText().equals("null")) {
             holder.label.setText(current.getLabel());
             // Only these exact label strings get the underlined green phone style; the same list
@@ -70,18 +70,20 @@ public class MemberItemListAdapter extends RecyclerView.Adapter<MemberItemListAd
                 // recycled holders keep them.
                 holder.text.setTextColor(mContext.getResources().getColor(R.color.green));
             } else if (current.getAutoLink() && current.getLabel().equals("Email")) {
-                holder.text.setText(current.getText());
-                // The mask is set after setText, so the email link is applied only when the text
-                // is set again on a later bind.
+                // The mask must be set before setText, which applies it.
                 holder.text.setAutoLinkMask(Linkify.EMAIL_ADDRESSES);
+                holder.text.setText(current.getText());
                 holder.text.setLinksClickable(true);
                 holder.text.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
                 holder.text.setText(current.getText());
             }
+        } else {
+            holder.label.setText("");
+            holder.text.setText("");
         }
         // "-" marks an empty value; only filled addresses get the map icon
-        if ((current.getLabel().equals("Home Address") && !current.getText().equals("-")) || (current.getLabel().equals("Office Address") && !current.getText().equals("-"))) {
+        if (current.getText() != null && ((current.getLabel().equals("Home Address") && !current.getText().equals("-")) || (current.getLabel().equals("Office Address") && !current.getText().equals("-")))) {
             holder.icon.setVisibility(View.VISIBLE);
         } else {
             holder.icon.setVisibility(View.GONE);
@@ -145,7 +147,7 @@ public class MemberItemListAdapter extends RecyclerView.Adapter<MemberItemListAd
                     AlertDialog alert = builder.create();
                     alert.show();
 
-                } else if ((current.getLabel().equals("Home Address") || current.getLabel().equals("Office Address")) && !current.getText().equals("-")) {
+                } else if ((current.getLabel().equals("Home Address") || current.getLabel().equals("Office Address")) && current.getText() != null && !current.getText().equals("-")) {
                     String uri = "http://maps.google.co.in/maps?q=" + current.getText();
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                     mContext.startActivity(intent);

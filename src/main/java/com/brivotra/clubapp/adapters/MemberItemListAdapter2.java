@@ -76,17 +76,21 @@ public class MemberItemListAdapter2 extends RecyclerView.Adapter<MemberItemListA
                 } else if (current.getLabel().equals("Email") || current.getLabel().equals("Email1") || current.getLabel().equals("Email2")) {
                     // Writes a debug log entry on every email row bind.
                     Log.d("here", "here adapter");
-                    holder.text.setText(current.getText());
                     holder.text.setAutoLinkMask(Linkify.EMAIL_ADDRESSES);
+                    holder.text.setText(current.getText());
                     holder.text.setLinksClickable(true);
                     holder.text.setMovementMethod(LinkMovementMethod.getInstance());
                 } else {
                     holder.text.setText(current.getText());
                 }
+            } else {
+                // Blank, as a new holder shows it, so no other row's values stay.
+                holder.label.setText("");
+                holder.text.setText("");
             }
 
-            // The map icon state is set even when the text was skipped as null.
-            if ((current.getLabel().equals("Home Address") && !current.getText().equals("-")) || (current.getLabel().equals("Office Address") && !current.getText().equals("-"))) {
+            // The map icon is shown only for a filled address.
+            if (current.getText() != null && ((current.getLabel().equals("Home Address") && !current.getText().equals("-")) || (current.getLabel().equals("Office Address") && !current.getText().equals("-")))) {
                 holder.icon.setVisibility(View.VISIBLE);
             } else {
                 holder.icon.setVisibility(View.GONE);
@@ -142,15 +146,15 @@ public class MemberItemListAdapter2 extends RecyclerView.Adapter<MemberItemListA
                         AlertDialog alert = builder.create();
                         alert.show();
                     } else if ((current.getLabel().equals("Home Address") || current.getLabel().equals("Office Address"))) {
-                        if (!current.getText().equals("-")) {
+                        if (current.getText() != null && !current.getText().equals("-")) {
                             String uri = "http://maps.google.co.in/maps?q=" + current.getText();
                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                             mContext.startActivity(intent);
                         }
-                    } else if (current.getLabel().equals("Facebook") || current.getLabel().equals("Twitter") || current.getLabel().equals("LinkedIn") || current.getLabel().equals("Website")) {
-                        // The stored text must be a full URL with a scheme, or no activity may
-                        // handle it.
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(current.getText()));
+                    } else if ((current.getLabel().equals("Facebook") || current.getLabel().equals("Twitter") || current.getLabel().equals("LinkedIn") || current.getLabel().equals("Website")) && !current.getText().equals("-")) {
+                        // Text without a scheme, such as www.example.org, is opened as an http
+                        // address, since no activity handles it bare.
+                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(current.getText().contains("://") ? current.getText() : "http://" + current.getText()));
                         mContext.startActivity(i);
                     } else if (current.getLabel().equals("Email") || current.getLabel().equals("Email1") || current.getLabel().equals("Email2")) {
                         // SENDTO with a mailto URI limits the choice to mail apps; subject and

@@ -109,6 +109,8 @@ public class NewMemberDetailsAdapter  extends RecyclerView.Adapter<NewMemberDeta
         holder.tvNameLabel.setText("Name");
         if (current.getName() != null) {
             holder.tvName.setText(current.getName());
+        } else {
+            holder.tvName.setText("");
         }
         holder.ivImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,8 +210,8 @@ public class NewMemberDetailsAdapter  extends RecyclerView.Adapter<NewMemberDeta
                         if (list.get(i).getLabel().equals("Date Of Birth")) {
                             String oldDate="";
                             try {
-                                // If the date cannot be parsed, oldDate stays "" and an event row
-                                // with an empty start date is still added.
+                                // If the date cannot be parsed, oldDate stays "" and no event row
+                                // is added.
                                 oldDate = sdf1.format(sdf.parse(list.get(i).getText()));
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -221,7 +223,8 @@ public class NewMemberDetailsAdapter  extends RecyclerView.Adapter<NewMemberDeta
                                     ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY);
                             bDay.put(ContactsContract.CommonDataKinds.Event.START_DATE,
                                     oldDate);
-                            desiredData.add(bDay);
+                            if (!oldDate.equals(""))
+                                desiredData.add(bDay);
                         }
 
                         if (list.get(i).getLabel().equals("Date Of Marriage")) {
@@ -238,7 +241,8 @@ public class NewMemberDetailsAdapter  extends RecyclerView.Adapter<NewMemberDeta
                                     ContactsContract.CommonDataKinds.Event.TYPE_ANNIVERSARY);
                             bDay.put(ContactsContract.CommonDataKinds.Event.START_DATE,
                                     oldDate);
-                            desiredData.add(bDay);
+                            if (!oldDate.equals(""))
+                                desiredData.add(bDay);
                         }
 
                     }

@@ -117,7 +117,7 @@ public class MembersFragment extends Fragment {
                             @Override
                             protected void setResource(Bitmap resource) {
                                 RoundedBitmapDrawable circularBitmapDrawable =
-                                        RoundedBitmapDrawableFactory.create(MembersFragment.this.getContext().getResources(), resource);
+                                        RoundedBitmapDrawableFactory.create(image.getResources(), resource);
                                 circularBitmapDrawable.setCircular(true);
                                 image.setImageDrawable(circularBitmapDrawable);
                             }
@@ -140,7 +140,7 @@ public class MembersFragment extends Fragment {
                             @Override
                             protected void setResource(Bitmap resource) {
                                 RoundedBitmapDrawable circularBitmapDrawable =
-                                        RoundedBitmapDrawableFactory.create(MembersFragment.this.getContext().getResources(), resource);
+                                        RoundedBitmapDrawableFactory.create(image.getResources(), resource);
                                 circularBitmapDrawable.setCircular(true);
                                 image.setImageDrawable(circularBitmapDrawable);
                             }
@@ -156,7 +156,7 @@ public class MembersFragment extends Fragment {
                         @Override
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable =
-                                    RoundedBitmapDrawableFactory.create(MembersFragment.this.getContext().getResources(), resource);
+                                    RoundedBitmapDrawableFactory.create(image.getResources(), resource);
                             circularBitmapDrawable.setCircular(true);
                             image.setImageDrawable(circularBitmapDrawable);
                         }

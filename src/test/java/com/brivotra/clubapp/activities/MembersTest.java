@@ -10,6 +10,7 @@ import static com.brivotra.clubapp.activities.AppDriver.started;
 import static com.brivotra.clubapp.activities.AppDriver.texts;
 import static com.brivotra.clubapp.activities.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivotra.clubapp.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,6 +133,23 @@ public class MembersTest {
     }
 
     @Test
+    public void aFamilyClosedWhileItLoadsLeavesNoDialogBehind() {
+        signIn("9876500001");
+        ActivityController<NewMembersDetailsActivity> cards = Robolectric.buildActivity(NewMembersDetailsActivity.class,
+                new Intent(context(), NewMembersDetailsActivity.class).putExtra("familyId", "1")).create().start();
+        ActivityController<FamilyDetailsActivity> tabs = Robolectric.buildActivity(FamilyDetailsActivity.class,
+                new Intent(context(), FamilyDetailsActivity.class).putExtra("familyId", "1")).create().start();
+        cards.stop().destroy();
+        tabs.stop().destroy();
+        assertFalse(cards.get().pd.isShowing());
+        assertFalse(tabs.get().pd.isShowing());
+        // AsyncTask runs the fetches one after another, so both closed screens have had their replies once this one is filled.
+        NewMembersDetailsActivity family = details("1");
+        waitUntil("the family", () -> count(family.rvDetails) == 4);
+        assertTrue("no message on a closed screen", ShadowDialog.getLatestDialog() == family.pd);
+    }
+
+    @Test
     public void aPhoneRowCallsTheMember() {
         signIn("9876500001");
         NewMembersDetailsActivity family = details("1");
@@ -175,6 +196,16 @@ public class MembersTest {
         row(head, "Website").performClick();
         Intent web = started(family);
         assertEquals(Intent.ACTION_VIEW + " https://mehta.example.org", web.getAction() + " " + web.getDataString());
+    }
+
+    @Test
+    public void aWebsiteWithoutSchemeOpensAsAnHttpAddress() {
+        signIn("9876500001");
+        member("1", 0).addProperty("WebsiteUrl", "www.mehta.example.org");
+        NewMembersDetailsActivity family = details("1");
+        waitUntil("the family", () -> count(family.rvDetails) == 4);
+        row(card(family, 0), "Website").performClick();
+        assertEquals("http://www.mehta.example.org", started(family).getDataString());
     }
 
     @Test
@@ -248,6 +279,33 @@ public class MembersTest {
         assertEquals("tel:9876543210", started(family).getDataString());
         page.findViewById(R.id.header).performClick();
         assertTrue(started(family).getStringExtra("image").endsWith("files/cover_1.png"));
+    }
+
+    @Test
+    public void aReusedTabRowWithTheTextNullShowsNothingOfTheRowBefore() {
+        signIn("9876500001");
+        member("1", 0).addProperty("Mobile2", "null");
+        FamilyDetailsActivity family = Robolectric.buildActivity(FamilyDetailsActivity.class,
+                new Intent(context(), FamilyDetailsActivity.class).putExtra("familyId", "1")).setup().get();
+        waitUntil("the tabs", () -> family.mPageAdapter != null && family.mPageAdapter.getCount() == 4);
+        RecyclerView rows = family.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.details_list);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = cast(rows.getAdapter());
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(rows, 0);
+        // Rows: Guardian Name, Date Of Birth, Email, Email1, Mobile (4), Mobile 1, Mobile 2 (6).
+        adapter.bindViewHolder(reused, 4);
+        assertEquals("Mobile\n9876543210\n", texts(reused.itemView));
+        adapter.bindViewHolder(reused, 6);
+        assertEquals("\n\n", texts(reused.itemView));
+    }
+
+    /** The server's record of the family's member at this index, to set up a case. */
+    static JsonObject member(String familyId, int index) {
+        for (JsonElement f : AppDriver.serverData().getAsJsonArray("families")) {
+            if (familyId.equals(f.getAsJsonObject().get("FamilyId").getAsString())) {
+                return f.getAsJsonObject().getAsJsonArray("Members").get(index).getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no family " + familyId);
     }
 
     static NewMembersDetailsActivity details(String familyId) {
