@@ -111,7 +111,7 @@ public class EditBusinessDetails extends ToolbarActivity {
         try {
             jsonObject.put("Id", id);
             jsonObject.put("FamilyId", familyId);
-            jsonObject.put("Category", categoryName.get(category.getSelectedItemPosition()));
+            jsonObject.put("Category", category.getSelectedItem());
             jsonObject.put("BusinessName", name.getText().toString());
             jsonObject.put("Address", address.getText().toString());
         } catch (JSONException e) {

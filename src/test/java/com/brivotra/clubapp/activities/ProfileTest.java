@@ -445,11 +445,18 @@ public class ProfileTest {
     }
 
     @Test
-    public void addBusinessWithNoCategoriesListedStillSaves() {
+    public void addAndEditBusinessWithNoCategoriesListedStillSave() {
         AppDriver.serverData().add("businessCategories", new JsonArray());
         ProfileActivity p = profile("9876543210");
         row(p, "101").findViewById(R.id.linear1).performClick();
         BusinessDetailsActivity biz = follow(p, BusinessDetailsActivity.class);
+        ListView list = biz.findViewById(R.id.lv_list);
+        waitUntil("the businesses", () -> list.getAdapter().getCount() == 1);
+        item(list, 0).performClick();
+        EditBusinessDetails edit = follow(biz, EditBusinessDetails.class);
+        waitUntil("the empty category list", () -> !edit.pd.isShowing());
+        edit.findViewById(R.id.submit).performClick();
+        toast("Saved successfully.");
         biz.findViewById(R.id.addBusiness).performClick();
         AddBusinessDetails add = follow(biz, AddBusinessDetails.class);
         waitUntil("the empty category list", () -> !add.pd.isShowing());
