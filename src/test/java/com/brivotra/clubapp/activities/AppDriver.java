@@ -16,14 +16,21 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 
+import com.androidnetworking.AndroidNetworking;
 import com.brivotra.clubapp.R;
+import com.brivotra.clubapp.util.Utility;
 
 import clubserver.ClubServer;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -86,6 +93,20 @@ public final class AppDriver {
         }
         assertNotNull("no OTP printed for " + username, code);
         return code;
+    }
+
+    /** Makes the app's requests given as "METHOD /path" fail as if offline; returns those tried, in order. */
+    public static List<String> offline(String... requests) {
+        List<String> tried = Collections.synchronizedList(new ArrayList<>());
+        AndroidNetworking.initialize(context(), Utility.okhttp().newBuilder().addInterceptor(chain -> {
+            String request = chain.request().method() + " " + chain.request().url().encodedPath();
+            if (Arrays.asList(requests).contains(request)) {
+                tried.add(request);
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        return tried;
     }
 
     /** Runs the main looper until the condition holds (background work and the server run meanwhile). */

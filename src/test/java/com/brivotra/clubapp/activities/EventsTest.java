@@ -41,13 +41,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -153,19 +151,6 @@ public class EventsTest {
         return messages;
     }
 
-    /** Makes the app's requests of this method and path fail as if offline; returns how many were tried. */
-    private static AtomicInteger offline(String method, String path) {
-        AtomicInteger tries = new AtomicInteger();
-        AndroidNetworking.initialize(AppDriver.context(), Utility.okhttp().newBuilder().addInterceptor(chain -> {
-            if (chain.request().method().equals(method) && chain.request().url().encodedPath().equals(path)) {
-                tries.incrementAndGet();
-                throw new IOException("offline");
-            }
-            return chain.proceed(chain.request());
-        }).build());
-        return tries;
-    }
-
     /** The events as the in-process server keeps them. */
     private static JsonArray serverEvents() throws Exception {
         return AppDriver.serverData().getAsJsonArray("events");
@@ -218,11 +203,11 @@ public class EventsTest {
 
     @Test
     public void pastTabOfflineSaysTryLaterOnceInsteadOfRetryingForever() {
-        AtomicInteger tries = offline("GET", "/api/events/past");
+        List<String> tries = AppDriver.offline("GET /api/events/past");
         events = openModule(signIn("9876500001"), 13, EventsActivity.class);
         waitUntil("the retry notice", () -> "Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(1, tries.get());
+        assertEquals(1, tries.size());
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
@@ -312,10 +297,10 @@ public class EventsTest {
     public void anRsvpThatCannotBeSentTellsTheUser() {
         RecyclerView list = eventsTab("9876543210", UpcomingEventFragment.class, R.id.recycler_view_upcoming);
         BottomSheetDialog sheet = openRsvp(card(list, "Diwali Dinner"));
-        AtomicInteger tries = offline("PUT", "/api/rsvp");
+        List<String> tries = AppDriver.offline("PUT /api/rsvp");
         sheet.findViewById(R.id.tv_submit).performClick();
         waitUntil("the retry notice", () -> "Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, tries.get());
+        assertEquals(1, tries.size());
     }
 
     /** The older card adapter over two events, on the signed-in Events screen. */

@@ -194,21 +194,13 @@ public class ProfileTest {
     }
 
     @Test
-    public void editOwnDetailsOpensWithAnEmptyStoredBirthDate() {
-        stored("1", "1").addProperty("DOB", "");
-        ProfileActivity p = profile("9876543210");
-        row(p, "1").findViewById(R.id.linear2).performClick();
-        EditMember edit = follow(p, EditMember.class);
-        assertEquals("", text(edit, R.id.input_dob));
-        assertEquals("Rajesh Mehta", text(edit, R.id.input_name));
-    }
-
-    @Test
-    public void editOwnDetailsOpensForAnUnmarriedMemberWithAnEmptyMarriageDate() {
+    public void editOwnDetailsOpensWithEmptyStoredBirthAndMarriageDates() {
+        stored("6", "1").addProperty("DOB", "");
         stored("6", "1").addProperty("DateOfMarriage", "");
         ProfileActivity p = profile("9876500005");
         row(p, "1").findViewById(R.id.linear2).performClick();
         EditMember edit = follow(p, EditMember.class);
+        assertEquals("", text(edit, R.id.input_dob));
         assertEquals("", text(edit, R.id.input_dom));
         assertEquals("Vikram Singh", text(edit, R.id.input_name));
     }

@@ -34,7 +34,6 @@ import com.brivotra.clubapp.util.Utility;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -307,20 +306,12 @@ public class SessionTest {
     @Test
     public void j6AFailedDeviceOrProfileRequestIsNotResentAtOnce() {
         signIn("9876543210");
-        List<String> sent = Collections.synchronizedList(new ArrayList<>());
-        AndroidNetworking.initialize(AppDriver.context(), Utility.okhttp().newBuilder().addInterceptor(chain -> {
-            String path = chain.request().url().encodedPath();
-            if (path.equals("/api/device") || path.equals("/api/profile")) {
-                sent.add(path);
-                throw new IOException("offline");
-            }
-            return chain.proceed(chain.request());
-        }).build());
+        List<String> sent = AppDriver.offline("POST /api/device", "GET /api/profile");
         Robolectric.buildActivity(NewDashboard2.class).setup();
         long until = System.currentTimeMillis() + 2000;
         waitUntil("two seconds offline", () -> System.currentTimeMillis() > until);
-        assertEquals(1, Collections.frequency(sent, "/api/device"));
-        assertEquals(1, Collections.frequency(sent, "/api/profile"));
+        assertEquals(1, Collections.frequency(List.copyOf(sent), "POST /api/device"));
+        assertEquals(1, Collections.frequency(List.copyOf(sent), "GET /api/profile"));
     }
 
     @Test
