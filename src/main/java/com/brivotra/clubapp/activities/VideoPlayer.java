@@ -60,31 +60,29 @@ public class VideoPlayer extends AppCompatActivity implements CacheListener, Pla
         setContentView(R.layout.activity_video_player);
         this.pauseDrawable = ContextCompat.getDrawable(this, R.drawable.exo_controls_pause);
         this.playDrawable = ContextCompat.getDrawable(this, R.drawable.exo_controls_play);
-        SimpleExoPlayerView simpleExoPlayerView = (SimpleExoPlayerView) findViewById(R.id.bvp);
-        this.player = simpleExoPlayerView;
+        this.player = (SimpleExoPlayerView) findViewById(R.id.bvp);
         this.close = (ImageView) findViewById(R.id.close);
         // Uri.parse in newVideoSource needs this extra to be non-null.
         this.proxyUrl = getIntent().getStringExtra("proxyUrl");
         Log.e("Play Video Activity", "proxy url" + this.proxyUrl);
-        ImageView imageView = (ImageView) simpleExoPlayerView.findViewById(R.id.btnPlayPause);
-        this.play_and_pause = imageView;
-        this.position = (TextView) simpleExoPlayerView.findViewById(R.id.position);
+        this.play_and_pause = (ImageView) this.player.findViewById(R.id.btnPlayPause);
+        this.position = (TextView) this.player.findViewById(R.id.position);
         this.duration = (TextView) this.player.findViewById(R.id.duration);
         this.play_and_pause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (VideoPlayer.this.exoPlayer != null) {
+                if (exoPlayer != null) {
                     // paused tracks only this button; onPause stops playback without setting it,
                     // so the icon can show pause while stopped.
-                    if (!VideoPlayer.this.paused) {
-                        VideoPlayer.this.play_and_pause.setImageDrawable(VideoPlayer.this.playDrawable);
-                        VideoPlayer.this.paused = true;
-                        VideoPlayer.this.exoPlayer.setPlayWhenReady(false);
+                    if (!paused) {
+                        play_and_pause.setImageDrawable(playDrawable);
+                        paused = true;
+                        exoPlayer.setPlayWhenReady(false);
                         return;
                     }
-                    VideoPlayer.this.play_and_pause.setImageDrawable(VideoPlayer.this.pauseDrawable);
-                    VideoPlayer.this.paused = false;
-                    VideoPlayer.this.exoPlayer.setPlayWhenReady(true);
+                    play_and_pause.setImageDrawable(pauseDrawable);
+                    paused = false;
+                    exoPlayer.setPlayWhenReady(true);
                 }
             }
         });
@@ -94,54 +92,50 @@ public class VideoPlayer extends AppCompatActivity implements CacheListener, Pla
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!VideoPlayer.this.durationStarted && VideoPlayer.this.exoPlayer.getCurrentPosition() > 0) {
-                    VideoPlayer.this.durationStarted = true;
+                if (!durationStarted && exoPlayer.getCurrentPosition() > 0) {
+                    durationStarted = true;
                 }
                 // Progress is a percentage: position 30000 ms of 120000 ms gives 25. Before the
                 // duration is known getDuration() is not a real length, so the result is not
                 // meaningful.
-                VideoPlayer.this.video_seek.setProgress((int) ((VideoPlayer.this.exoPlayer.getCurrentPosition() * 100) / VideoPlayer.this.exoPlayer.getDuration()));
+                video_seek.setProgress((int) ((exoPlayer.getCurrentPosition() * 100) / exoPlayer.getDuration()));
                 // Shows minutes modulo 60 and seconds modulo 60, so 3725000 ms (1 h 2 min 5 s)
                 // shows as "02:05".
-                String format = String.format("%02d:%02d", Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(VideoPlayer.this.exoPlayer.getCurrentPosition()) % TimeUnit.HOURS.toMinutes(1)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(VideoPlayer.this.exoPlayer.getCurrentPosition()) % TimeUnit.MINUTES.toSeconds(1)));
-                VideoPlayer.this.position.setText(format);
+                String elapsed = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(exoPlayer.getCurrentPosition()) % TimeUnit.HOURS.toMinutes(1), TimeUnit.MILLISECONDS.toSeconds(exoPlayer.getCurrentPosition()) % TimeUnit.MINUTES.toSeconds(1));
+                position.setText(elapsed);
                 // Remaining time is duration minus content position, shown with a leading minus,
                 // e.g. 120000 − 30000 gives "-01:30".
-                String format2 = String.format("%02d:%02d", Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(VideoPlayer.this.exoPlayer.getDuration() - VideoPlayer.this.exoPlayer.getContentPosition()) % TimeUnit.HOURS.toMinutes(1)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(VideoPlayer.this.exoPlayer.getDuration() - VideoPlayer.this.exoPlayer.getContentPosition()) % TimeUnit.MINUTES.toSeconds(1)));
-                VideoPlayer.this.duration.setText("-" + format2);
+                String remaining = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(exoPlayer.getDuration() - exoPlayer.getContentPosition()) % TimeUnit.HOURS.toMinutes(1), TimeUnit.MILLISECONDS.toSeconds(exoPlayer.getDuration() - exoPlayer.getContentPosition()) % TimeUnit.MINUTES.toSeconds(1));
+                duration.setText("-" + remaining);
                 handler.postDelayed(this, 1000);
             }
         }, 1000);
-        DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter();
-        this.exoPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(defaultBandwidthMeter)));
+        this.exoPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter())));
         this.player.setKeepScreenOn(true);
         this.player.setPlayer(this.exoPlayer);
-        SeekBar seekBar = (SeekBar) this.player.findViewById(R.id.seeker);
-        this.video_seek = seekBar;
-        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        this.video_seek = (SeekBar) this.player.findViewById(R.id.seeker);
+        this.video_seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                if (z && VideoPlayer.this.exoPlayer != null) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser && exoPlayer != null) {
                     // Maps seek bar percent back to milliseconds: 25 of 120000 ms seeks to 30000.
-                    // The int cast happens before the division by 100.
-                    VideoPlayer.this.exoPlayer.seekTo(((long) (i * VideoPlayer.this.exoPlayer.getDuration())) / 100);
+                    exoPlayer.seekTo((progress * exoPlayer.getDuration()) / 100);
                 }
             }
         });
         this.close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The player is released here, in onBackPressed and in onDestroy.
-                VideoPlayer.this.exoPlayer.release();
-                VideoPlayer.this.finish();
+                exoPlayer.release();
+                finish();
             }
         });
-        MediaSource newVideoSource = newVideoSource(this.proxyUrl);
-        this.exoPlayer.prepare(newVideoSource);
+        this.exoPlayer.prepare(newVideoSource(this.proxyUrl));
         this.exoPlayer.setPlayWhenReady(true);
     }
 
@@ -162,46 +156,46 @@ public class VideoPlayer extends AppCompatActivity implements CacheListener, Pla
         this.exoPlayer.release();
     }
 
-    private MediaSource newVideoSource(String str) {
+    private MediaSource newVideoSource(String url) {
         // Progressive download through an extractor, with user agent built from "rya"; the two
         // nulls pass no event handler or listener.
-        return new ExtractorMediaSource(Uri.parse(str), new DefaultDataSourceFactory(this, Util.getUserAgent(this, "rya"), new DefaultBandwidthMeter()), new DefaultExtractorsFactory(), null, null);
+        return new ExtractorMediaSource(Uri.parse(url), new DefaultDataSourceFactory(this, Util.getUserAgent(this, "rya"), new DefaultBandwidthMeter()), new DefaultExtractorsFactory(), null, null);
     }
 
     /**
-     * These listener methods are empty and the activity is never registered as a listener in the
-     * code shown, so none of them react.
+     * These listener methods are empty and the activity is never registered as a listener, so none
+     * of them react.
      */
-    public void onCacheAvailable(File file, String str, int i) {
+    public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
     }
 
-    public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
-    public void onLoadingChanged(boolean z) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
-    public void onPlayerError(ExoPlaybackException exoPlaybackException) {
+    public void onPlayerError(ExoPlaybackException error) {
     }
 
-    public void onPositionDiscontinuity(int i) {
+    public void onPositionDiscontinuity(int reason) {
     }
 
-    public void onRepeatModeChanged(int i) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     public void onSeekProcessed() {
     }
 
-    public void onShuffleModeEnabledChanged(boolean z) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
-    public void onTimelineChanged(Timeline timeline, Object obj, int i) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
     }
 
-    public void onPlayerStateChanged(boolean z, int i) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
     }
 }
