@@ -1,11 +1,13 @@
 package com.brivotra.clubapp.activities;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -54,17 +56,15 @@ public class UpcomingEventActivity extends AppCompatActivity {
         pd = new ProgressDialog(this);
         pd.setCancelable(false);
         pd.setMessage("Please wait...");
-        sharedPreferences = getSharedPreferences("userDetails", 0);
+        sharedPreferences = getSharedPreferences("userDetails", Context.MODE_PRIVATE);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view_upcoming);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.noData = (TextView) findViewById(R.id.noData);
         // The adapter holds this same list instance, so later add() and clear() calls on
         // upcomingEventDataList show through notifyDataSetChanged.
-        List<UpcomingEventData> list = new ArrayList<>();
-        this.upcomingEventDataList = list;
-        NewUpcomingEventAdapter newUpcomingEventAdapter = new NewUpcomingEventAdapter(this, list, false);
-        this.adapter = newUpcomingEventAdapter;
-        recyclerView.setAdapter(newUpcomingEventAdapter);
+        this.upcomingEventDataList = new ArrayList<>();
+        this.adapter = new NewUpcomingEventAdapter(this, this.upcomingEventDataList, false);
+        recyclerView.setAdapter(this.adapter);
         // An empty string is used when no token is saved, giving the header "Bearer " with nothing
         // after it.
         this.token = this.sharedPreferences.getString("token", "");
@@ -78,7 +78,7 @@ public class UpcomingEventActivity extends AppCompatActivity {
         this.pd.show();
         // The adapter is not notified of this clear until a non-empty response arrives.
         this.upcomingEventDataList.clear();
-        new FetchDatas().execute(new URL[0]);
+        new FetchDatas().execute();
     }
 
     
@@ -87,7 +87,7 @@ public class UpcomingEventActivity extends AppCompatActivity {
         protected JSONObject doInBackground(URL... urls) {
             HashMap<String, String> map = new HashMap<>();
             map.put("Content-Type", "application/json; charset=utf-8");
-            map.put("Authorization", "Bearer " + UpcomingEventActivity.this.token);
+            map.put("Authorization", "Bearer " + token);
             // requestType=1 is passed as a query parameter on the events endpoint; the call runs
             // off the main thread.
             return new NetworkCalls().networkCall(0, ApiUtil.BASE_GET_EVENTS + "?requestType=1", null, map, null, UpcomingEventActivity.this, null, false);
@@ -99,41 +99,40 @@ public class UpcomingEventActivity extends AppCompatActivity {
                 // A null response throws here, and the catch dismisses the dialog and shows the
                 // retry message.
                 Log.e("Response", jsonObject.toString(2));
-                if (UpcomingEventActivity.this.pd != null) {
-                    UpcomingEventActivity.this.pd.dismiss();
+                if (pd != null) {
+                    pd.dismiss();
                 }
                 // Only code 10 is handled; any other code leaves the list and noData as they are,
                 // with no message.
                 if (Integer.parseInt(jsonObject.getString("code")) == 10) {
-                    JSONArray jSONArray = jsonObject.getJSONArray("data");
-                    if (jSONArray.length() > 0) {
-                        // 8 is View.GONE.
-                        UpcomingEventActivity.this.noData.setVisibility(8);
-                        for (int i = 0; i < jSONArray.length(); i++) {
-                            JSONObject jSONObject = jSONArray.getJSONObject(i);
+                    JSONArray events = jsonObject.getJSONArray("data");
+                    if (events.length() > 0) {
+                        noData.setVisibility(View.GONE);
+                        for (int i = 0; i < events.length(); i++) {
+                            JSONObject event = events.getJSONObject(i);
                             // These getString calls throw if a field is missing, so an event
                             // lacking any of them aborts the whole list via the catch.
-                            jSONObject.getString("EventId");
-                            jSONObject.getString("Name");
-                            jSONObject.getString("ImageUrl");
-                            jSONObject.getString("Date");
-                            jSONObject.getString("Description");
-                            jSONObject.getString("Time");
-                            jSONObject.getString("DressCode");
-                            jSONObject.getString("Location");
-                            UpcomingEventActivity.this.upcomingEventDataList.add((UpcomingEventData) new Gson().fromJson(jSONObject.toString(), UpcomingEventData.class));
+                            event.getString("EventId");
+                            event.getString("Name");
+                            event.getString("ImageUrl");
+                            event.getString("Date");
+                            event.getString("Description");
+                            event.getString("Time");
+                            event.getString("DressCode");
+                            event.getString("Location");
+                            upcomingEventDataList.add(new Gson().fromJson(event.toString(), UpcomingEventData.class));
                         }
-                        UpcomingEventActivity.this.adapter.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         return;
                     }
-                    // 0 is View.VISIBLE, shown when code 10 comes with an empty data array.
-                    UpcomingEventActivity.this.noData.setVisibility(0);
+                    // Shown when code 10 comes with an empty data array.
+                    noData.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 // getMessage() can be null, which Log.e rejects with its own exception before the
                 // dialog is reached.
                 Log.e("Except", e.getMessage());
-                UpcomingEventActivity.this.pd.dismiss();
+                pd.dismiss();
                 Utility.dialog("Please try again later!", UpcomingEventActivity.this, null);
             }
         }
@@ -141,8 +140,8 @@ public class UpcomingEventActivity extends AppCompatActivity {
 
     
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up arrow.
-        if (menuItem.getItemId() != 16908332) {
+        // android.R.id.home is the toolbar's up arrow.
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();

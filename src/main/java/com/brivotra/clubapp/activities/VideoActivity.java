@@ -1,11 +1,13 @@
 package com.brivotra.clubapp.activities;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -58,27 +60,23 @@ public class VideoActivity extends AppCompatActivity {
         this.pd = new ProgressDialog(this);
         this.pd.setCancelable(false);
         this.pd.setMessage("Please wait...");
-        this.sharedPreferences = getSharedPreferences("userDetails", 0);
+        this.sharedPreferences = getSharedPreferences("userDetails", Context.MODE_PRIVATE);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbarNewsletter));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
-        // 1 is LinearLayoutManager.VERTICAL, not reversed.
-        this.rvList.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        ArrayList<VideoData> arrayList = new ArrayList<>();
-        this.list = arrayList;
+        this.rvList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        this.list = new ArrayList<>();
         // The adapter keeps this list instance, so list.clear() and add() below are what it
         // displays.
-        VideoAdapter videoAdapter = new VideoAdapter(this, arrayList);
-        this.adapter = videoAdapter;
-        this.rvList.setAdapter(videoAdapter);
-        ProgressDialog progressDialog = this.pd;
-        if (progressDialog != null) {
-            progressDialog.show();
+        this.adapter = new VideoAdapter(this, this.list);
+        this.rvList.setAdapter(this.adapter);
+        if (this.pd != null) {
+            this.pd.show();
         }
-        new FetchDatas().execute(new URL[0]);
+        new FetchDatas().execute();
     }
 
     public void onBackPressed() {
@@ -87,7 +85,7 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();
@@ -100,7 +98,7 @@ public class VideoActivity extends AppCompatActivity {
         protected JSONObject doInBackground(URL... urls) {
             HashMap<String, String> map = new HashMap<>();
             // The token is read on the background thread; a missing one becomes an empty string.
-            String token = VideoActivity.this.sharedPreferences.getString("token", "");
+            String token = sharedPreferences.getString("token", "");
             map.put("Content-Type", "application/json; charset=utf-8");
             map.put("Authorization", "Bearer " + token);
             return new NetworkCalls().networkCall(0, ApiUtil.BASE_GET_VIDEOS, null, map, null, VideoActivity.this, null, false);
@@ -110,36 +108,36 @@ public class VideoActivity extends AppCompatActivity {
         protected void onPostExecute(JSONObject jsonObject) {
             try {
                 Log.e("Response", jsonObject.toString());
-                if (VideoActivity.this.pd != null) {
-                    VideoActivity.this.pd.dismiss();
+                if (pd != null) {
+                    pd.dismiss();
                 }
                 // Only code 10 updates the screen; other codes just dismiss the dialog.
                 if (Integer.parseInt(jsonObject.getString("code")) == 10) {
-                    JSONArray jSONArray = jsonObject.getJSONArray("data");
-                    if (jSONArray.length() > 0) {
-                        VideoActivity.this.noData.setVisibility(8);
+                    JSONArray videos = jsonObject.getJSONArray("data");
+                    if (videos.length() > 0) {
+                        noData.setVisibility(View.GONE);
                         // Clearing here, not before the request, keeps the old items visible if
                         // the call fails.
-                        VideoActivity.this.list.clear();
-                        if (jSONArray.length() > 0) {
-                            for (int i = 0; i < jSONArray.length(); i++) {
+                        list.clear();
+                        if (videos.length() > 0) {
+                            for (int i = 0; i < videos.length(); i++) {
                                 // Each item is mapped by Gson straight from its JSON, so field
                                 // names must match VideoData.
-                                VideoActivity.this.list.add((VideoData) new Gson().fromJson(jSONArray.getJSONObject(i).toString(), VideoData.class));
+                                list.add(new Gson().fromJson(videos.getJSONObject(i).toString(), VideoData.class));
                             }
-                            VideoActivity.this.adapter.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                             return;
                         }
-                        VideoActivity.this.noData.setVisibility(0);
+                        noData.setVisibility(View.VISIBLE);
                         return;
                     }
-                    // 0 is View.VISIBLE, for code 10 with an empty data array.
-                    VideoActivity.this.noData.setVisibility(0);
+                    // Shown for code 10 with an empty data array.
+                    noData.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 // A null jsonObject from the network call lands here.
                 Log.e("Except", e.getMessage());
-                VideoActivity.this.pd.dismiss();
+                pd.dismiss();
                 Utility.dialog("Please try again later!", VideoActivity.this, null);
             }
         }
