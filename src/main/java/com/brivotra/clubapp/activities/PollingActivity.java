@@ -5,6 +5,7 @@
  */
 package com.brivotra.clubapp.activities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -53,7 +54,7 @@ public class PollingActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_polling);
         setUpToolbar(R.id.toolbar, getIntent().getCharSequenceExtra("title"));
-        sharedPreferences = getSharedPreferences("userDetails", 0);
+        sharedPreferences = getSharedPreferences("userDetails", Context.MODE_PRIVATE);
 
         noData = findViewById(R.id.noData);
         recyclerView = findViewById(R.id.recycler_view_questions);

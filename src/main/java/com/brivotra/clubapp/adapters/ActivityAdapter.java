@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -231,7 +230,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             Bundle bundle = new Bundle();
                                             // The post this row showed when the menu was opened,
                                             // even if the list changed in between.
-                                            bundle.putParcelable("data", (Parcelable) current);
+                                            bundle.putParcelable("data", current);
                                             mContext.startActivity(new Intent(mContext, CreatePostActivity.class).putExtra("fromEdit", true).putExtras(bundle));
                                             return true;
                                         case R.id.delete:

@@ -640,9 +640,8 @@ public class NewUpcomingEventAdapter extends RecyclerView.Adapter<NewUpcomingEve
                                         textView.setPadding(10, 10, 10, 10);
 
                                         RadioGroup radioGroup = new RadioGroup(mContext);
-                                        // 0 is LinearLayout.HORIZONTAL, which places the two
-                                        // buttons side by side.
-                                        radioGroup.setOrientation(0);
+                                        // The two buttons sit side by side.
+                                        radioGroup.setOrientation(RadioGroup.HORIZONTAL);
                                         RadioButton rButton = new RadioButton(mContext);
                                         rButton.setText("Attending               ");
                                         RadioButton rButton2 = new RadioButton(mContext);

@@ -2,6 +2,7 @@ package com.brivotra.clubapp.util;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
@@ -87,7 +88,7 @@ public class ServerCall extends AsyncTask<URL, Integer, JSONObject> {
     @Override
     protected JSONObject doInBackground(URL... urls) {
         HashMap<String, String> headers = new HashMap<>();
-        String token = activity.getSharedPreferences("userDetails", 0).getString("token", "");
+        String token = activity.getSharedPreferences("userDetails", Context.MODE_PRIVATE).getString("token", "");
         headers.put("Content-Type", "application/json; charset=utf-8");
         headers.put("Authorization", "Bearer " + token);
         return new NetworkCalls().networkCall(method, url, body, headers, null, activity, null, false);
