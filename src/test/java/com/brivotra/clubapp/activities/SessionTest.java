@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start, session and dashboard jobs J1-J7, from the launcher or the dashboard. */
+/** The start, session and dashboard jobs, from the launcher or the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 
@@ -70,7 +70,7 @@ public class SessionTest {
     }
 
     @Test
-    public void j1TappingASplashAdOffersWebsiteViewAdAndCallOnlyForTheFieldsSet() throws Exception {
+    public void tappingASplashAdOffersWebsiteViewAdAndCallOnlyForTheFieldsSet() throws Exception {
         SplashScreen splash = splashWithAds();
         List<String> names = new ArrayList<>();
         splash.adDatas.forEach(ad -> names.add(ad.getAdName()));
@@ -112,7 +112,7 @@ public class SessionTest {
     }
 
     @Test
-    public void j2LoginErrorsShowTheirMessagesAndAResentCodeSignsIn() {
+    public void loginErrorsShowTheirMessagesAndAResentCodeSignsIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText username = login.findViewById(R.id.input_username);
         login.findViewById(R.id.login).performClick();
@@ -141,7 +141,7 @@ public class SessionTest {
     }
 
     @Test
-    public void j2AResendTheServerRefusesStillLetsTheFirstCodeSignIn() {
+    public void aResendTheServerRefusesStillLetsTheFirstCodeSignIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.input_username)).setText("9876543210");
         login.findViewById(R.id.login).performClick();
@@ -157,7 +157,7 @@ public class SessionTest {
     }
 
     @Test
-    public void j3LauncherWithASavedTokenSavesTheClubSettingsAndOpensTheDashboardWithItsFooterAd() {
+    public void launcherWithASavedTokenSavesTheClubSettingsAndOpensTheDashboardWithItsFooterAd() {
         SharedPreferences prefs = signIn("9876543210").getSharedPreferences("userDetails", 0);
         assertFalse(prefs.contains("clubYear"));
         SplashScreen splash = splashWithAds();
@@ -187,7 +187,7 @@ public class SessionTest {
     }
 
     @Test
-    public void j4LogOutClearsTheSessionAndAStaleTokenForcesTheLogin() {
+    public void logOutClearsTheSessionAndAStaleTokenForcesTheLogin() {
         NewDashboard2 dashboard = signIn("9876543210");
         SharedPreferences prefs = dashboard.getSharedPreferences("userDetails", 0);
         dashboard.onNavigationItemSelected(dashboard.navigationView.getMenu().findItem(R.id.nav_logout));
@@ -208,7 +208,7 @@ public class SessionTest {
     }
 
     @Test
-    public void j4AClosedDashboardLeavesTheEventBus() {
+    public void aClosedDashboardLeavesTheEventBus() {
         signIn("9876543210");
         ActivityController<NewDashboard2> controller = Robolectric.buildActivity(NewDashboard2.class).setup();
         assertTrue(EventBus.getDefault().isRegistered(controller.get()));
@@ -217,7 +217,7 @@ public class SessionTest {
     }
 
     @Test
-    public void j5DashboardShowsTheActiveModulesProfileFirstAndEveryTileOpensAScreen() throws Exception {
+    public void dashboardShowsTheActiveModulesProfileFirstAndEveryTileOpensAScreen() throws Exception {
         NewDashboard2 dashboard = signIn("9876543210");
         List<Integer> ids = new ArrayList<>();
         dashboard.items.forEach(item -> ids.add(item.getId()));
@@ -246,7 +246,7 @@ public class SessionTest {
     }
 
     @Test
-    public void j5ARecycledTileKeepsItsNewPictureWhenTheOldOneArrivesLate() {
+    public void aRecycledTileKeepsItsNewPictureWhenTheOldOneArrivesLate() {
         for (JsonElement module : AppDriver.serverData().getAsJsonArray("modules")) {
             JsonObject m = module.getAsJsonObject();
             if (List.of("12", "13").contains(m.get("ModuleId").getAsString())) { // pictures no other case loaded
@@ -274,7 +274,7 @@ public class SessionTest {
     }
 
     @Test
-    public void j6DashboardPostsTheDeviceTokenWithTheSession() throws Exception {
+    public void dashboardPostsTheDeviceTokenWithTheSession() throws Exception {
         List<String> sent = new ArrayList<>();
         AndroidNetworking.initialize(AppDriver.context(), Utility.okhttp().newBuilder().addInterceptor(chain -> {
             Request request = chain.request();
@@ -304,7 +304,7 @@ public class SessionTest {
     }
 
     @Test
-    public void j6AFailedDeviceOrProfileRequestIsNotResentAtOnce() {
+    public void aFailedDeviceOrProfileRequestIsNotResentAtOnce() {
         signIn("9876543210");
         List<String> sent = AppDriver.offline("POST /api/device", "GET /api/profile");
         Robolectric.buildActivity(NewDashboard2.class).setup();
@@ -315,7 +315,7 @@ public class SessionTest {
     }
 
     @Test
-    public void j7BellAndDrawerListTheNotificationsAndANewMemberSeesNoData() {
+    public void bellAndDrawerListTheNotificationsAndANewMemberSeesNoData() {
         NewDashboard2 dashboard = signIn("9876543210");
         dashboard.onNavigationItemSelected(dashboard.navigationView.getMenu().findItem(R.id.nav_notification));
         assertEquals(NotificationActivity.class.getName(), started(dashboard).getComponent().getClassName());
@@ -341,7 +341,7 @@ public class SessionTest {
     }
 
     @Test
-    public void j7ANotificationWithoutALocationLeavesTheRowsBeforeItListed() {
+    public void aNotificationWithoutALocationLeavesTheRowsBeforeItListed() {
         AppDriver.serverData().getAsJsonArray("notifications").get(2).getAsJsonObject().remove("Location");
         NewDashboard2 dashboard = signIn("9876543210");
         dashboard.findViewById(R.id.iv_notifications).performClick();
