@@ -319,9 +319,9 @@ public class ActivityFeed extends AppCompatActivity {
                             // ActivityFeedModel field names; a non-object element throws into the
                             // catch after earlier items were already added.
                             for (int i = 0; i < fetchArray.length(); i++) {
-                                JSONObject vocabObject = fetchArray.getJSONObject(i);
+                                JSONObject feedObject = fetchArray.getJSONObject(i);
                                 Gson gson = new Gson();
-                                activityFeedModel = gson.fromJson(vocabObject.toString(), ActivityFeedModel.class);
+                                activityFeedModel = gson.fromJson(feedObject.toString(), ActivityFeedModel.class);
                                 list.add(activityFeedModel);
                             }
                             adapter.notifyDataSetChanged();

@@ -155,14 +155,14 @@ public class MemberListOnline extends AppCompatActivity {
                 api = ApiUtil.BASE_MEMBERS2_NO_AUTH;
             } else {
                 String gstNo = getIntent().getStringExtra("gstNo");
-                String laData = getIntent().getStringExtra("groupValue");
+                String groupValueExtra = getIntent().getStringExtra("groupValue");
                 // gstNo takes precedence over groupValue. The group query also carries the stored
                 // memberListGroupBy setting.
                 if (gstNo != null) {
                     api = ApiUtil.BASE_GET_GST_MEMBERS+getIntent().getStringExtra("gstNo");
-                } else if (laData != null) {
+                } else if (groupValueExtra != null) {
                     api = ApiUtil.BASE_GET_MEMBERS_BY_GROUP_VALUE+"&group="+
-                            sharedPreferences.getString("memberListGroupBy", "")+"&groupValue="+laData;
+                            sharedPreferences.getString("memberListGroupBy", "")+"&groupValue="+groupValueExtra;
                 } else {
                     api = ApiUtil.BASE_MEMBERS2;
                 }

@@ -432,12 +432,12 @@ public class NewDashboard extends AppCompatActivity
         Cursor cursor = db.query("dashboard", new String[]{"id", "name"}, null, null,
                 null, null, null);
 
-        int idas = cursor.getColumnIndex("id");
+        int ids = cursor.getColumnIndex("id");
         int names = cursor.getColumnIndex("name");
         // moveToFirst returns false on an empty cursor, which skips the loop.
         if (cursor.moveToFirst()) {
             do {
-                int id = cursor.getInt(idas);
+                int id = cursor.getInt(ids);
                 String name = cursor.getString(names);
                 DashboardList dashboardList = new DashboardList(id, name);
                 dashboardLists.add(dashboardList);

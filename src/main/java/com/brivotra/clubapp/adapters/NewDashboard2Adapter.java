@@ -220,8 +220,8 @@ public class NewDashboard2Adapter extends RecyclerView.Adapter<RecyclerView.View
                         screenWidth -= 12;
 
                         // Three tiles per row
-                        ViewGroup.LayoutParams straw = h.image.getLayoutParams();
-                        straw.width = ((screenWidth / 3) - 30);
+                        ViewGroup.LayoutParams layoutParams = h.image.getLayoutParams();
+                        layoutParams.width = ((screenWidth / 3) - 30);
                         h.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         h.image.setPadding(10, 10, 10, 10);
                         h.image.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class NewDashboard2Adapter extends RecyclerView.Adapter<RecyclerView.View
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 // Scaled to the tile width set above; the measured width is 0
                                 // until the tile is laid out.
-                                Bitmap bitmap = scaleToFitWidth(resource, straw.width);
+                                Bitmap bitmap = scaleToFitWidth(resource, layoutParams.width);
                                 h.image.setImageBitmap(bitmap);
                             }
 

@@ -161,11 +161,9 @@ public class UpcomingEventFragment extends Fragment {
                             String date = noticeObj.getString("Day");
                             String data = noticeObj.getString("Details");
                             Gson gson = new Gson();
-                            String tempObject = noticeObj.toString();
                             // Gson fills fields whose names match the JSON keys exactly, such as
                             // EventId, Name, ImageUrl and Day.
-                            Object obb = gson.fromJson(tempObject, UpcomingEventData.class);
-                            upcomingEventDataListNew.add((UpcomingEventData) obb);
+                            upcomingEventDataListNew.add(gson.fromJson(noticeObj.toString(), UpcomingEventData.class));
 
                         }
                         newAdapter.notifyDataSetChanged();
