@@ -190,6 +190,7 @@ public class SessionTest {
     public void logOutClearsTheSessionAndAStaleTokenForcesTheLogin() {
         NewDashboard2 dashboard = signIn("9876543210");
         SharedPreferences prefs = dashboard.getSharedPreferences("userDetails", 0);
+        waitUntil("the profile", () -> prefs.contains("username")); // so no reply lands after the log-out
         dashboard.onNavigationItemSelected(dashboard.navigationView.getMenu().findItem(R.id.nav_logout));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("Are you sure you want to logout?"));
