@@ -22,6 +22,7 @@ import com.brivotra.clubapp.util.Utility;
 
 import clubserver.ClubServer;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -74,6 +75,16 @@ public final class AppDriver {
     /** The in-process server's data, to set up a case. */
     public static JsonObject serverData() {
         return server.data();
+    }
+
+    /** The family with this id in the running server's data. */
+    public static JsonObject family(String familyId) {
+        for (JsonElement f : serverData().getAsJsonArray("families")) {
+            if (f.getAsJsonObject().get("FamilyId").getAsString().equals(familyId)) {
+                return f.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no family " + familyId);
     }
 
     /** The last one-time code the server printed for this user name (club.console: the log of a server started apart). */

@@ -29,7 +29,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivotra.clubapp.R;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -299,13 +298,8 @@ public class MembersTest {
     }
 
     /** The server's record of the family's member at this index, to set up a case. */
-    static JsonObject member(String familyId, int index) {
-        for (JsonElement f : AppDriver.serverData().getAsJsonArray("families")) {
-            if (familyId.equals(f.getAsJsonObject().get("FamilyId").getAsString())) {
-                return f.getAsJsonObject().getAsJsonArray("Members").get(index).getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no family " + familyId);
+    private static JsonObject member(String familyId, int index) {
+        return AppDriver.family(familyId).getAsJsonArray("Members").get(index).getAsJsonObject();
     }
 
     static NewMembersDetailsActivity details(String familyId) {

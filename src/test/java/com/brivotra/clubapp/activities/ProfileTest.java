@@ -125,17 +125,8 @@ public class ProfileTest {
     }
 
     /** The server's stored family, to shape a case. */
-    private static JsonObject family(String familyId) {
-        for (JsonElement f : AppDriver.serverData().getAsJsonArray("families")) {
-            if (f.getAsJsonObject().get("FamilyId").getAsString().equals(familyId)) {
-                return f.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no family " + familyId);
-    }
-
     private static JsonObject stored(String familyId, String memberId) {
-        for (JsonElement m : family(familyId).getAsJsonArray("Members")) {
+        for (JsonElement m : AppDriver.family(familyId).getAsJsonArray("Members")) {
             if (m.getAsJsonObject().get("MemberId").getAsString().equals(memberId)) {
                 return m.getAsJsonObject();
             }
@@ -211,7 +202,7 @@ public class ProfileTest {
         ProfileActivity p = profile("9876543210");
         AppDriver.layout(p.view);
         assertEquals(6, p.view.getChildCount());
-        family("1").add("Residence", JsonNull.INSTANCE); // the server now fails the family fetch
+        AppDriver.family("1").add("Residence", JsonNull.INSTANCE); // the server now fails the family fetch
         controller.pause().resume();
         waitUntil("the failed fetch", () -> !p.pd.isShowing());
         AppDriver.layout(p.view);
